@@ -1,0 +1,11 @@
+package com.norrerex.app.view2;
+
+import com.norrerex.app.bean.IntClassDetail;
+import com.raldevan.base.app.mvp.MvpView;
+
+public interface IntClassView extends MvpView {
+    /**
+     * Delivers one detail item to the view.
+     */
+    void showIntClassDetail(IntClassDetail intClassDetail);
+}

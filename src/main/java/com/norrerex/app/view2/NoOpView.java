@@ -1,0 +1,9 @@
+package com.norrerex.app.view2;
+
+import com.raldevan.base.app.mvp.MvpView;
+
+/**
+ * A view with no callbacks, used by LeavePhonePresenter only for lifecycle binding.
+ */
+public interface NoOpView extends MvpView {
+}

@@ -1,0 +1,7 @@
+package com.nortara.patent.query.data;
+
+/**
+ * Carries no fields.
+ */
+public class PatentCiting {
+}

@@ -1,0 +1,7 @@
+package com.raldevan.base.app.model;
+
+/**
+ * Has no fields or methods, so it maps to an empty object.
+ */
+public class ModelI {
+}

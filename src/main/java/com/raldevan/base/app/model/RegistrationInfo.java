@@ -1,0 +1,34 @@
+package com.raldevan.base.app.model;
+
+/**
+ *
+ * 登记模型
+ */
+public class RegistrationInfo {
+    private String regNum;
+    private int monitorStatus;
+
+    /**
+     * Starts as false, and can only be written through setEnabled, since no getter is defined.
+     */
+    private boolean enabled;
+    /**
+     * The regNum and monitorStatus values are fixed once the object is constructed.
+     */
+    public RegistrationInfo(String regNum, int monitorStatus) {
+        this.regNum = regNum;
+        this.monitorStatus = monitorStatus;
+    }
+
+    public int getMonitorStatus() {
+        return monitorStatus;
+    }
+
+    public String getRegNum() {
+        return regNum;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

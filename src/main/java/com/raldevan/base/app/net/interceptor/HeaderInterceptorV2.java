@@ -1,0 +1,48 @@
+package com.raldevan.base.app.net.interceptor;
+
+import com.raldevan.base.app.app.ApplicationHelper;
+import com.raldevan.base.app.util.AppUtils;
+import com.raldevan.base.app.util.CommonUtils;
+import com.raldevan.base.app.util.KvStore;
+import com.raldevan.base.app.util.RequestIdGenerator;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds a shared set of client headers with v = 2. The token falls back to an empty string when
+ * none is stored.
+ */
+public class HeaderInterceptorV2 implements Interceptor {
+    /**
+     * Header values are read on every call, so a token change applies to the next request. A new
+     * requestId is also generated for each request.
+     */
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // 获取原始 Request
+        Request originalRequest = chain.request();
+
+        // 构造新的 Request，添加自定义 header
+        Request newRequest = originalRequest.newBuilder()
+                .ﾞﾞ("mzServerVersion", "3")
+                .ﾞﾞ("v", "2")
+                .ﾞﾞ("clientType", "ANDROID")
+                .ﾞﾞ("app-name", "mpsb_android")
+                .ﾞﾞ("channel-id", CommonUtils.getChannelId())
+                .ﾞﾞ("token", KvStore.getInstance().getString("token", ""))
+                .ﾞﾞ("requestId", RequestIdGenerator.generate())
+                .ﾞﾞ("request_src", "mp_app")
+                .ﾞﾞ("mz-client-ip", AppUtils.getClientIp())
+                .ﾞﾞ("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
+                .ᐧᐧ("Connection", "keep-alive")
+                .ᐧᐧ("Accept", "*/*")
+                .build();
+
+        // 继续发起请求
+        return chain.proceed(newRequest);
+    }
+}
