@@ -29,8 +29,8 @@ import com.raldevan.base.app.util.LogUtil;
 import com.raldevan.base.app.util.RecyclerUtils;
 import com.raldevan.base.app.util.ToastUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.u2bb.u2c6;
-import com.scwang.smart.refresh.layout.u2bc.u2c8;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
     private String scrollId;
 
     @Override
-    public Presenter createPresenter() {
+    public ApplicantPresenter createPresent() {
         return newPresenter();
     }
 
@@ -115,9 +115,9 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
 
     private void initList() {
         // Pull-to-refresh always restarts from the first page and drops the cursor.
-        refreshLayout.ʻ(new u2c8() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void ʻ(u2c6 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
 
@@ -135,7 +135,7 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
         applicantAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ApplicantInfo itemData = applicantAdapter.getData().get(position);
+                ApplicantInfo itemData = (ApplicantInfo) applicantAdapter.getData().get(position);
                 // At most 5 applicants can be selected. At the limit, a tap can only deselect an
                 // item; tapping an unselected item shows the limit toast instead.
                 if (countSelected(applicantAdapter.getData()) >= 5) {
@@ -184,7 +184,7 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
     }
 
     @Override
-    public void onRetry() {
+    public void getNetData() {
         if (!TextUtils.isEmpty(keywordEdit.getText().toString().trim())) {
             KeyboardUtil.hideKeyboard(this, keywordEdit);
         }
@@ -219,12 +219,12 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
         if (!TextUtils.isEmpty(scrollId)) {
             map.put("scrollId", scrollId);
         }
-        ((ApplicantPresenter) getPresenter()).searchApplicants(this, map, showLoading);
+        ((ApplicantPresenter) getPresent()).searchApplicants(this, map, showLoading);
     }
 
     @Override
     public void onDataLoaded(DataResult result, boolean showLoading) {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         // Load-more is turned back on here because a new search turned it off in loadData.
         applicantAdapter.setEnableLoadMore(true);
         scrollId = result.getScrollId();
@@ -275,7 +275,7 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
 
     @Override
     public void onLoadComplete() {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.cyvarix.similarquery.R;
 import com.cyvarix.similarquery.adapter.BrandCateAdapter;
 import com.cyvarix.similarquery.mvp.presenter.BrandCatePresenter;
 import com.cyvarix.similarquery.mvp.view.BrandCateView;
-import com.cyvarix.similarquery.view.RecyclerItemDecoration;
+import com.norrerex.app.view.RecyclerItemDecoration;
 import com.raldevan.base.app.bean.Classification;
 import com.raldevan.base.app.bean.IntClassBean;
 import com.raldevan.base.app.bean.IntClassResult;
@@ -46,7 +46,7 @@ public class ApproximateBrandCateActivity extends MvpActivity implements View.On
     private boolean allSelected = true;
 
     @Override
-    public Presenter createPresenter() {
+    public BrandCatePresenter createPresent() {
         return newPresenter();
     }
 
@@ -74,7 +74,7 @@ public class ApproximateBrandCateActivity extends MvpActivity implements View.On
         brandCateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                IntClassBean itemData = brandCateAdapter.getData().get(position);
+                IntClassBean itemData = (IntClassBean) brandCateAdapter.getData().get(position);
                 // Class 0 is the synthetic "all" entry. Tapping it selects every row, including
                 // itself.
                 if (itemData.getIntClass() == 0) {
@@ -106,7 +106,7 @@ public class ApproximateBrandCateActivity extends MvpActivity implements View.On
     }
 
     @Override
-    public void onRetry() {
+    public void getNetData() {
         loadBrandCates();
     }
 
@@ -116,7 +116,7 @@ public class ApproximateBrandCateActivity extends MvpActivity implements View.On
         // is loaded on one page.
         map.put("pageSize", "45");
         map.put("page", "1");
-        ((BrandCatePresenter) getPresenter()).loadIntClasses(this, map);
+        ((BrandCatePresenter) getPresent()).loadIntClasses(this, map);
     }
 
     public BrandCatePresenter newPresenter() {
@@ -188,7 +188,7 @@ public class ApproximateBrandCateActivity extends MvpActivity implements View.On
             brandCateAdapter.notifyDataSetChanged();
         } else if (v.getId() == R.id.query_tv) {
             boolean hasSelected = false;
-            for (IntClassBean bean : brandCateAdapter.getData()) {
+            for (IntClassBean bean : (List<IntClassBean>) brandCateAdapter.getData()) {
                 if (bean.isSelect()) {
                     hasSelected = true;
                     break;

@@ -68,7 +68,7 @@ public class ApproximateRetrievalActivity extends MvpActivity implements View.On
     }
 
     @Override
-    public Presenter createPresenter() {
+    public ApproximatePresenter createPresent() {
         return newPresenter();
     }
 
@@ -541,7 +541,7 @@ public class ApproximateRetrievalActivity extends MvpActivity implements View.On
         // Paging values are sent as strings.
         param.put("pageSize", "2");
         param.put("pageNum", "1");
-        ((ApproximatePresenter) getPresenter()).query(this, param, true);
+        ((ApproximatePresenter) getPresent()).query(this, param, true);
     }
 
     @Override

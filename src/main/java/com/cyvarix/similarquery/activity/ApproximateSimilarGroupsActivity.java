@@ -18,9 +18,9 @@ import com.raldevan.base.app.bean.IntClassResult;
 import com.raldevan.base.app.bean.SearchConditions;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.utils.JsonUtil;
-import com.raldevan.base.app.utils.LogUtil;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.JsonUtil;
+import com.raldevan.base.app.util.LogUtil;
+import com.raldevan.base.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity implements Vie
     private SimilarGroupAdapter adapter;
 
     @Override
-    public Presenter providePresenter() {
+    public BrandCatePresenter createPresent() {
         return createPresenter();
     }
 
@@ -109,7 +109,7 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity implements Vie
     }
 
     @Override
-    public void onReload() {
+    public void getNetData() {
         loadData();
     }
 
@@ -124,7 +124,7 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity implements Vie
             // with an empty map.
             maps.put("intClassList", buildIntClassParam());
         }
-        ((BrandCatePresenter) getPresenter()).loadSimilarGroups(this, maps);
+        ((BrandCatePresenter) getPresent()).loadSimilarGroups(this, maps);
     }
 
     @Override

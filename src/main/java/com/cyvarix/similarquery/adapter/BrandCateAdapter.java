@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvarix.similarquery.R;
 import com.raldevan.base.app.bean.IntClassBean;
-import com.raldevan.base.app.utils.StringUtil;
+import com.raldevan.base.app.util.StringUtil;
 
 import me.jessyan.autosize.AutoSizeConfig;
 

@@ -119,7 +119,7 @@ public class AboutActivity extends MvpActivity implements View.OnClickListener, 
             // already on screen.
             updateDialog.show();
             VdsAgent.showDialog((Dialog) updateDialog);
-            updateDialog.setAppVersion(appVersion);
+            updateDialog.setVersion(appVersion);
         }
     }
 

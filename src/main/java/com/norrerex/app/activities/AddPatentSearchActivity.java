@@ -19,7 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.norrerex.app.R;
 import com.norrerex.app.adapters.MyPagerAdapter;
 import com.norrerex.app.fragments.AddPatentSearchFragment;
-import com.norrerex.app.mvp.presenter.PatentSearchPresenter;
+import com.norrerex.app.presenter.AppPresenter;
 import com.norrerex.app.view2.PlaceholderView;
 import com.norrerex.app.view.ScaleTransitionPagerTitleView;
 import com.raldevan.base.app.model.PageHolder;
@@ -220,8 +220,8 @@ public class AddPatentSearchActivity extends MvpActivity implements PlaceholderV
 
     }
 
-    public PatentSearchPresenter newPresenter() {
-        return new PatentSearchPresenter();
+    public AppPresenter newPresenter() {
+        return new AppPresenter();
     }
 
     /**

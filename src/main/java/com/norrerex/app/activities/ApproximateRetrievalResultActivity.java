@@ -23,13 +23,13 @@ import com.norrerex.app.adapters.KeyCountAdapter;
 import com.norrerex.app.bean.BrandSearchResult;
 import com.norrerex.app.bean.KeyCount;
 import com.norrerex.app.fragments.ApproximateSearchResultFragment;
-import com.norrerex.app.utils.SearchHistoryStore;
+import com.norrerex.app.servicelinks.SearchHistory;
 import com.raldevan.base.app.base.BaseActivity;
 import com.raldevan.base.app.bean.SearchConditions;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.KeyboardUtil;
-import com.raldevan.base.app.utils.LogUtil;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.KeyboardUtil;
+import com.raldevan.base.app.util.LogUtil;
+import com.raldevan.base.app.util.ToastUtil;
 import com.raldevan.base.app.view.MyToolbar;
 import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
 
@@ -57,7 +57,7 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         MyToolbar topBar = findViewById(R.id.top_bar_layout);
         topBar.setTitle("商标近似查询结果");
 
@@ -148,8 +148,8 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
         hideKeyboard();
         this.searchText = searchText;
         dropDownMenu.closeMenu();
-        searchResultFragment.refreshData();
-        SearchHistoryStore.saveHistory("brand_history", searchText);
+        searchResultFragment.autoRefresh();
+        SearchHistory.pushHistory("brand_history", searchText);
     }
 
 
@@ -228,7 +228,7 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
                 regAnncYearAdapter.notifyDataSetChanged();
                 searchResultFragment.setRegAnncYear(data.get(position).getKey());
                 dropDownMenu.closeMenu();
-                searchResultFragment.refreshData();
+                searchResultFragment.autoRefresh();
             }
         });
     }
@@ -259,7 +259,7 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
                 applyYearAdapter.notifyDataSetChanged();
                 searchResultFragment.setApplyYear(data.get(position).getKey());
                 dropDownMenu.closeMenu();
-                searchResultFragment.refreshData();
+                searchResultFragment.autoRefresh();
             }
         });
     }
@@ -291,7 +291,7 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
                 searchResultFragment.setTrademarkStatus(data.get(position).getKey());
                 dropDownMenu.closeMenu();
                 dropDownMenu.setTabText(Arrays.asList(tabTitles));
-                searchResultFragment.refreshData();
+                searchResultFragment.autoRefresh();
             }
         });
 
@@ -319,7 +319,7 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
                 intClassAdapter.notifyDataSetChanged();
                 searchResultFragment.setIntClass(data.get(position).getKey());
                 dropDownMenu.closeMenu();
-                searchResultFragment.refreshData();
+                searchResultFragment.autoRefresh();
             }
         });
     }
@@ -353,8 +353,8 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
                 searchEditText.setText(searchText);
                 // Passes 1 as the first argument together with the returned text and conditions,
                 // then reloads.
-                searchResultFragment.setSearchParams(1, searchText, searchConditions);
-                searchResultFragment.refreshData();
+                searchResultFragment.updateConditions(1, searchText, searchConditions);
+                searchResultFragment.autoRefresh();
             }
         }
     }

@@ -466,7 +466,7 @@ public class BrandDetailActivity extends MvpActivity implements BrandDetailView 
     }
 
     @Override
-    public void addMonitorSuccess() {
+    public void showLoading() {
         // The detail is reloaded so the next cancel has the current monitor state. The event
         // posted below also reaches this activity's monitorChange, which reloads once more.
         requestData();
@@ -479,7 +479,7 @@ public class BrandDetailActivity extends MvpActivity implements BrandDetailView 
     }
 
     @Override
-    public void cancelMonitorSuccess() {
+    public void hideLoading() {
         if (brandDetail == null) {
             return;
         }

@@ -66,8 +66,8 @@ public class BrandListSaleActivity extends MvpActivity implements BrandSearchLis
     protected void initView(Bundle savedInstanceState) {
         refreshLayout = findViewById(R.id.refreshLayout);
         MaterialHeader materialHeader = findViewById(R.id.refresh_head);
-        materialHeader.ʽʾ(android.R.color.white);
-        materialHeader.ˆ(R.color.app_color_44D484);
+        materialHeader.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        materialHeader.setColorSchemeResources(R.color.app_color_44D484);
 
         mRecyclerView = findViewById(R.id.message_rv);
         initAdapter();
@@ -210,7 +210,7 @@ public class BrandListSaleActivity extends MvpActivity implements BrandSearchLis
         }
         // Refresh is started through the layout after a 200 ms delay, so the first load comes from
         // the refresh listener and not from a direct call.
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     public void loadBrandSearch(boolean isRefresh) {
@@ -245,7 +245,7 @@ public class BrandListSaleActivity extends MvpActivity implements BrandSearchLis
     public void showBrandSearchPage(BrandSearchResult data, boolean isRefresh) {
         // Every response, even a null or captcha one, first stops the pull-to-refresh animation
         // and re-enables load-more, which a refresh turned off so paging could not run during it.
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         brandAdapter.setEnableLoadMore(true);
         if (data == null) {
             brandAdapter.loadMoreEnd();
@@ -327,7 +327,7 @@ public class BrandListSaleActivity extends MvpActivity implements BrandSearchLis
 
     @Override
     public void showSimilarPage(BrandSimilarSearchResult data, boolean isRefresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         brandAdapter.setEnableLoadMore(true);
         if (data == null) {
             brandAdapter.loadMoreEnd();

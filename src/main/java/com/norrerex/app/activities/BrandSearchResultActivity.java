@@ -27,11 +27,11 @@ import com.norrerex.app.adapters.MyPagerAdapter;
 import com.norrerex.app.bean.BrandSearchResult;
 import com.norrerex.app.bean.KeyCount;
 import com.norrerex.app.fragments.BrandSearchResultFragment;
-import com.norrerex.app.utils.SearchHistoryStore;
+import com.norrerex.app.servicelinks.SearchHistory;
 import com.norrerex.app.view.ScaleTransitionPagerTitleView;
 import com.raldevan.base.app.base.BaseActivity;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.ToastUtil;
 import com.raldevan.base.app.view.MyToolbar;
 import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
 
@@ -96,7 +96,7 @@ public class BrandSearchResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         toolbar = findViewById(R.id.top_bar_layout);
         toolbar.setTitle("商标智能查询");
 
@@ -197,7 +197,7 @@ public class BrandSearchResultActivity extends BaseActivity {
         BrandSearchResultFragment fragment = (BrandSearchResultFragment) fragments.get(currentIndex);
         fragment.scrollToTop();
         // Stored under the "brand_history" key, the history bucket for brand searches.
-        SearchHistoryStore.save("brand_history", keyword);
+        SearchHistory.pushHistory("brand_history", keyword);
     }
 
     /**

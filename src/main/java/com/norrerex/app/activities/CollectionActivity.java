@@ -248,7 +248,7 @@ public class CollectionActivity extends MvpActivity implements View.OnClickListe
     }
 
     public void requestCollectList() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         String userId = KvStore.getInstance().getString("member_id", "");
         params.put("userId", userId);
         // Both keys carry the same stored member id; with no stored id both are empty strings.

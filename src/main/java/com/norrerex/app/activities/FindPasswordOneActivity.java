@@ -115,12 +115,12 @@ public class FindPasswordOneActivity extends MvpActivity implements ProfileView 
     }
 
     @Override
-    public void onPasswordReset() {
+    public void showProfileLoading() {
 
     }
 
     @Override
-    public void onCodeVerified() {
+    public void hideProfileLoading() {
         // This callback runs after the server accepts the code, yet it rechecks that the field is
         // not empty before passing the code on to the next step.
         String content = codeEditText.getText().toString();

@@ -162,12 +162,12 @@ public class FindPasswordTwoActivity extends MvpActivity implements ProfileView 
     }
 
     @Override
-    public void onCodeVerified() {
+    public void hideProfileLoading() {
 
     }
 
     @Override
-    public void onPasswordReset() {
+    public void showProfileLoading() {
         // 300 tells FindPasswordOneActivity to close too, leaving the reset flow entirely.
         setResult(300);
         FindPasswordTwoActivity.this.finish();

@@ -80,8 +80,8 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
         mRecyclerView = findViewById(R.id.brand_list);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         MaterialHeader header = (MaterialHeader) findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         backTopIv = findViewById(R.id.back_top_iv);
         backTopIv.setOnClickListener(new MultiClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
         if (mRecyclerView != null) {
             RecyclerScroller.scrollToTop(mRecyclerView);
         }
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     public MonitorPresenter createBrandPresenter() {
@@ -206,7 +206,7 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
 
     @Override
     public void showMonitorBrands(MonitorBrandResult result, boolean isRefresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         brandAdapter.setEnableLoadMore(true);
         // A null result ends paging but leaves the rows already shown in place.
         if (result == null) {
@@ -272,7 +272,7 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
 
     @Override
     public void showEmpty() {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         ToastUtil.showToast("网络开小差了，请稍后再试");
     }
 

@@ -15,23 +15,23 @@ import com.norrerex.app.R;
 import com.norrerex.app.adapters.PatentESAdapter;
 import com.norrerex.app.bean.ESPatentBean;
 import com.norrerex.app.bean.ESPatentSearchResult;
-import com.norrerex.app.manager.UserManager;
+import com.raldevan.base.app.manager.UserManager;
 import com.norrerex.app.mvp.presenter.LookOverAllPatentPresenter;
 import com.norrerex.app.mvp.view.LookOverAllPatentView;
-import com.norrerex.app.router.LoginRouter;
+import com.raldevan.base.app.login.LoginManager;
 import com.norrerex.app.view.ConfirmDialog;
 import com.norrerex.app.view.CustomLoadMoreView;
-import com.norrerex.app.view.ListScrollHelper;
+import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.event.LoginOutEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.event.MonitorChangeEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.PhoneUtil;
-import com.raldevan.base.app.utils.PreferenceUtil;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.PhoneUtil;
+import com.raldevan.base.app.util.PreferenceUtil;
+import com.raldevan.base.app.util.ToastUtil;
 import com.raldevan.base.app.view.MyToolbar;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -65,7 +65,7 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
     private boolean hasMore = true;
 
     @Override
-    public Presenter createPresenter() {
+    public LookOverAllPatentPresenter createPresent() {
         return newPresenter();
     }
 
@@ -84,8 +84,8 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
         mRecyclerView = findViewById(R.id.brand_list);
         refreshLayout = findViewById(R.id.refreshLayout);
         MaterialHeader refreshHead = findViewById(R.id.refresh_head);
-        refreshHead.ʼʾ(android.R.color.white);
-        refreshHead.ʾ(R.color.app_color_44D484);
+        refreshHead.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        refreshHead.setColorSchemeResources(R.color.app_color_44D484);
         buyTextView = findViewById(R.id.buy);
         buyTextView.setText("\u514d\u8d39\u67e5\u8be2\u80fd\u5426\u7533\u8bf7\u4e13\u5229");
         buyTextView.setOnClickListener(this);
@@ -195,14 +195,14 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
     }
 
     @Override
-    public void onRefresh() {
+    public void getNetData() {
         stopRefreshing();
     }
 
     // 回到顶部并自动刷新
     public void stopRefreshing() {
         if (this.mRecyclerView != null) {
-            ListScrollHelper.reset(this.mRecyclerView);
+            RecyclerScroller.scrollToTop(this.mRecyclerView);
         }
         this.refreshLayout.autoRefresh();
     }
@@ -237,13 +237,13 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
         // every time, and isRefresh is passed through so the result knows whether to replace or
         // append.
         if (this.searchType == 0) {
-            ((LookOverAllPatentPresenter) this.getPresenter()).searchByApplicant(this, param, isRefresh);
+            ((LookOverAllPatentPresenter) this.getPresent()).searchByApplicant(this, param, isRefresh);
         } else if (this.searchType == 1) {
-            ((LookOverAllPatentPresenter) this.getPresenter()).searchByInventor(this, param, isRefresh);
+            ((LookOverAllPatentPresenter) this.getPresent()).searchByInventor(this, param, isRefresh);
         } else if (this.searchType == 2) {
-            ((LookOverAllPatentPresenter) this.getPresenter()).searchByAgent(this, param, isRefresh);
+            ((LookOverAllPatentPresenter) this.getPresent()).searchByAgent(this, param, isRefresh);
         } else if (this.searchType == 3) {
-            ((LookOverAllPatentPresenter) this.getPresenter()).searchByAgency(this, param, isRefresh);
+            ((LookOverAllPatentPresenter) this.getPresent()).searchByAgency(this, param, isRefresh);
         }
     }
 
@@ -295,7 +295,7 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
         // null or empty value means the next request is sent without a cursor.
         this.scrollId = result.getScrollId();
         if (isRefresh) {
-            ListScrollHelper.scrollToPosition(mRecyclerView, 0);
+            RecyclerScroller.smoothScrollTo(mRecyclerView, 0);
         }
         updateEmptyView();
     }
@@ -322,7 +322,7 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
         String memberId = PreferenceUtil.getInstance().getString("member_id", "");
         map.put("userId", memberId);
         map.put("memberId", memberId);
-        ((LookOverAllPatentPresenter) this.getPresenter()).addMonitor(this, map, position);
+        ((LookOverAllPatentPresenter) this.getPresent()).addMonitor(this, map, position);
     }
 
     /**
@@ -376,12 +376,12 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
         map.put("mobile", phone);
         map.put("info_type", "4.00");
         map.put("need", "\u4e13\u5229\u7533\u8bf7");
-        ((LookOverAllPatentPresenter) this.getPresenter()).leavePhone(this, map);
+        ((LookOverAllPatentPresenter) this.getPresent()).leavePhone(this, map);
     }
 
     private void goToLogin() {
         Bundle bundle = new Bundle();
-        LoginRouter.getInstance().login(this, bundle);
+        LoginManager.getInstance().login(this, "4.00");
     }
 
 

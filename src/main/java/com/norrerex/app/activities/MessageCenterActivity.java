@@ -63,8 +63,8 @@ public class MessageCenterActivity extends MvpActivity implements MessageView {
     protected void initView(Bundle savedInstanceState) {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         MaterialHeader header = (MaterialHeader) findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
 
         mRecyclerView = findViewById(R.id.message_rv);
         initAdapter();
@@ -169,7 +169,7 @@ public class MessageCenterActivity extends MvpActivity implements MessageView {
             // Marks read only on refresh, so paging further does not repeat the request.
             markAllRead();
         }
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         messageAdapter.setEnableLoadMore(true);
         if (result == null) {
             hasMore = false;
@@ -202,7 +202,7 @@ public class MessageCenterActivity extends MvpActivity implements MessageView {
             messageAdapter.addData(list);
         }
         if (isRefresh) {
-            RecyclerScroller.scrollTo(mRecyclerView, 0);
+            RecyclerScroller.smoothScrollTo(mRecyclerView, 0);
         }
         setEmptyView();
         // pageNum advances only after a non-null list, so a failed response retries the same page.
@@ -212,7 +212,7 @@ public class MessageCenterActivity extends MvpActivity implements MessageView {
     @Override
     public void showEmptyMessages() {
         dismissDialog();
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         ToastUtil.showToast("网络开小差了，请稍后再试");
         setEmptyView();
     }

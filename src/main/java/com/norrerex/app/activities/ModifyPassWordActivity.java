@@ -17,7 +17,7 @@ import com.norrerex.app.view.SendCodeTimer;
 import com.raldevan.base.app.session.GrowingAnalytics;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.mvp.MvpPresenter;
-import com.raldevan.base.app.utils.EncryptUtil;
+import com.raldevan.base.app.util.EncryptUtil;
 import com.raldevan.base.app.util.KvStore;
 import com.raldevan.base.app.util.ToastUtil;
 
@@ -132,12 +132,12 @@ public class ModifyPassWordActivity extends MvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showTitle(String str) {
+    public void showCollectTitle(String str) {
 
     }
 
     @Override
-    public void showNote(String str) {
+    public void showCollectNote(String str) {
 
     }
 

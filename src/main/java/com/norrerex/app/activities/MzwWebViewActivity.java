@@ -133,7 +133,7 @@ public class MzwWebViewActivity extends MvpActivity<LeavePhoneAltPresenter> impl
         // 100 percent.
         if(!TextUtils.isEmpty(url)&&url.contains("riskReport?name")){
             loadingLayout.setVisibility(View.VISIBLE);
-            loadingAnimation.ʽ();
+            loadingAnimation.playAnimation();
         }else{
             loadingLayout.setVisibility(View.GONE);
         }
@@ -497,7 +497,7 @@ public class MzwWebViewActivity extends MvpActivity<LeavePhoneAltPresenter> impl
             s = "&isShare=1";
         }
         shareInfoBean.setWebPageUrl(url + s);
-        ShareHelper.with(this).share(shareInfoBean);
+        ShareHelper.getInstance(this).share(shareInfoBean);
     }
 
     private void openOrderPage(ParamBean param) {
@@ -642,7 +642,7 @@ public class MzwWebViewActivity extends MvpActivity<LeavePhoneAltPresenter> impl
             }
 
             if (newProgress >= 100) {
-                loadingAnimation.ʿ();
+                loadingAnimation.cancelAnimation();
                 loadingLayout.setVisibility(View.GONE);
             }
         }

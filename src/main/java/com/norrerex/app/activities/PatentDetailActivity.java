@@ -543,7 +543,7 @@ public class PatentDetailActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMonitorAdded() {
+    public void showLoading() {
         //加入监测
         if (detail != null && detail.getBase() != null) {
             // Nothing here changes the label directly. This activity also receives the event in
@@ -571,7 +571,7 @@ public class PatentDetailActivity extends MvpActivity implements View.OnClickLis
 
 
     @Override
-    public void onMonitorCanceled() {
+    public void hideLoading() {
         //取消监测
         monitoringText.setText("加入监测");
         monitoringText.setSelected(false);

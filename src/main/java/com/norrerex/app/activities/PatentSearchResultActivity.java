@@ -25,10 +25,10 @@ import com.norrerex.app.adapters.MyPagerAdapter;
 import com.norrerex.app.bean.KeyCount;
 import com.norrerex.app.bean.PatentSearchResult;
 import com.norrerex.app.fragments.PatentSearchResultFragment;
-import com.norrerex.app.utils.SearchHistoryStore;
+import com.norrerex.app.servicelinks.SearchHistory;
 import com.norrerex.app.view.ScaleTransitionPagerTitleView;
 import com.raldevan.base.app.base.BaseActivity;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ToastUtil;
 import com.raldevan.base.app.view.MyToolbar;
 import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
 
@@ -174,7 +174,7 @@ public class PatentSearchResultActivity extends BaseActivity {
 
         ((PatentSearchResultFragment) fragments.get(currentIndex)).scrollToTop();
 
-        SearchHistoryStore.saveHistory("patent_history", text);
+        SearchHistory.pushHistory("patent_history", text);
     }
 
 
@@ -265,7 +265,7 @@ public class PatentSearchResultActivity extends BaseActivity {
                 }
                 authorizeYearAdapter.notifyDataSetChanged();
                 for (int i = 0; i < fragments.size(); i++) {
-                    ((PatentSearchResultFragment) fragments.get(i)).setAuthorizeYear(data.get(position).getKey());
+                    ((PatentSearchResultFragment) fragments.get(i)).setAuthYear(data.get(position).getKey());
                 }
                 dropDownMenu.closeMenu();
                 ((PatentSearchResultFragment) fragments.get(currentIndex)).scrollToTop();
@@ -335,7 +335,7 @@ public class PatentSearchResultActivity extends BaseActivity {
                 }
                 typeAdapter.notifyDataSetChanged();
                 for (int i = 0; i < fragments.size(); i++) {
-                    ((PatentSearchResultFragment) fragments.get(i)).setPatentType(data.get(position).getKey());
+                    ((PatentSearchResultFragment) fragments.get(i)).setPatentClass(data.get(position).getKey());
                 }
                 dropDownMenu.closeMenu();
                 ((PatentSearchResultFragment) fragments.get(currentIndex)).scrollToTop();

@@ -14,7 +14,7 @@ import com.norrerex.app.R;
 import com.norrerex.app.adapters.MyPagerAdapter;
 import com.norrerex.app.fragments.BrandSearchFragment;
 import com.norrerex.app.fragments.PatentSearchFragment;
-import com.norrerex.app.utils.ActivityHelper;
+import com.norrerex.app.servicelinks.KeyboardUtil;
 import com.raldevan.base.app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SearchMainActivity extends BaseActivity {
             public void onClick(View view) {
                 // The keyboard is hidden before finishing so it does not stay on screen over the
                 // previous activity.
-                ActivityHelper.hideKeyboard(SearchMainActivity.this);
+                KeyboardUtil.hideKeyboard(SearchMainActivity.this);
                 finishActivity(SearchMainActivity.this);
             }
         });

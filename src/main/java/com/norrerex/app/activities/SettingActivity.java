@@ -238,7 +238,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
     }
 
     @Override
-    public void onActionSuccess() {
+    public void onEmptyResult() {
 
     }
 

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onConfirm() {
+            public void onAgree() {
                 // Consent is stored before leaving, and analytics starts only after consent.
                 KvStore.getInstance().putBoolean(VersionTags.agreeUserPrivateTag, true);
                 goToMain();

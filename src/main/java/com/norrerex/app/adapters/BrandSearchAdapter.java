@@ -26,7 +26,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * Search-result row; the shared fields set through the setters apply to every row, so change them
  * and then refresh the list for the new values to show.
  */
-public class BrandSearchAdapter extends BaseQuickAdapter {
+public class BrandSearchAdapter extends BaseQuickAdapter<BrandItemBean, BaseViewHolder> {
     private final Activity activity;
     private boolean showTopLayout;
     private String name;
@@ -219,7 +219,7 @@ public class BrandSearchAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, BrandItemBean item) {
         BrandItemBean data = (BrandItemBean) item;
         bindBrandItem(helper, data);
     }

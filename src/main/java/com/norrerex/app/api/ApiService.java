@@ -7,7 +7,7 @@ import com.norrerex.app.bean.MemberInfo;
 import com.raldevan.base.app.bean.UserInfo;
 import com.raldevan.base.app.net.Response;
 
-import io.reactivex.rxjava3.core.u2ce;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -27,79 +27,79 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<UserInfo>> loginUser(@FieldMap Map<String, String> params);
+    Observable<Response<UserInfo>> loginUser(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<UserInfo>> registerUser(@FieldMap Map<String, String> params);
+    Observable<Response<UserInfo>> registerUser(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<UserInfo>> refreshUserInfo(@FieldMap Map<String, String> params);
+    Observable<Response<UserInfo>> refreshUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<Object>> submitFeedback(@FieldMap Map<String, String> params);
+    Observable<Response<Object>> submitFeedback(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<Object>> submitReport(@FieldMap Map<String, String> params);
+    Observable<Response<Object>> submitReport(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<MemberInfo>> getMemberInfo(@FieldMap Map<String, String> params);
+    Observable<Response<MemberInfo>> getMemberInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<UserInfo>> getUserProfile(@FieldMap Map<String, String> params);
+    Observable<Response<UserInfo>> getUserProfile(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<UserInfo>> updateUserProfile(@FieldMap Map<String, String> params);
+    Observable<Response<UserInfo>> updateUserProfile(@FieldMap Map<String, String> params);
 
     /**
      * Raw Response carries no data type, so callers must read and cast the payload themselves.
      */
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response> sendRawUpdate(@FieldMap Map<String, String> params);
+    Observable<Response> sendRawUpdate(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<HomeBrand>> getHomeBrand(@FieldMap Map<String, String> params);
+    Observable<Response<HomeBrand>> getHomeBrand(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<HotIndexDetail>> getHotIndex(@FieldMap Map<String, String> params);
+    Observable<Response<HotIndexDetail>> getHotIndex(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<HotIndexDetail>> getHotIndexSummary(@FieldMap Map<String, String> params);
+    Observable<Response<HotIndexDetail>> getHotIndexSummary(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<Object>> submitAction(@FieldMap Map<String, String> params);
-
-    /** 返回未指定数据类型的原始响应。 */
-    @FormUrlEncoded
-    @POST("app_api")
-    u2ce<Response> sendRawRequest(@FieldMap Map<String, String> params);
+    Observable<Response<Object>> submitAction(@FieldMap Map<String, String> params);
 
     /** 返回未指定数据类型的原始响应。 */
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response> sendRawCommand(@FieldMap Map<String, String> params);
+    Observable<Response> sendRawRequest(@FieldMap Map<String, String> params);
+
+    /** 返回未指定数据类型的原始响应。 */
+    @FormUrlEncoded
+    @POST("app_api")
+    Observable<Response> sendRawCommand(@FieldMap Map<String, String> params);
 
     /** 上传头像（multipart）。 */
     @Multipart
     @POST("app_api")
-    u2ce<Response<MemberInfo>> uploadAvatar(@PartMap Map<String, RequestBody> params);
+    Observable<Response<MemberInfo>> uploadAvatar(@PartMap Map<String, RequestBody> params);
 
     /**
      * 品牌列表，POST hz_api。
      */
     @FormUrlEncoded
     @POST("hz_api")
-    u2ce<Response<BrandListResult>> getBrandList(@FieldMap Map<String, String> body);
+    Observable<Response<BrandListResult>> getBrandList(@FieldMap Map<String, String> body);
 
 }

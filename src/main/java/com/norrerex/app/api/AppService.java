@@ -4,7 +4,7 @@ import com.norrerex.app.bean.AppVersion;
 import com.norrerex.app.bean.BannerInfo;
 import com.raldevan.base.app.net.Response;
 
-import io.reactivex.rxjava3.core.u2ce;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,11 +25,11 @@ public interface AppService {
      * Query parameters go into the URL unchanged; an empty map sends the bare path.
      */
     @GET("app/topBanner/list")
-    u2ce<Response<List<BannerInfo>>> getTopBanners(@QueryMap Map<String, String> params);
+    Observable<Response<List<BannerInfo>>> getTopBanners(@QueryMap Map<String, String> params);
 
     /**
      * The body is posted as built by the caller; this interface sets no content type of its own.
      */
     @POST("app/update/config")
-    u2ce<Response<AppVersion>> checkAppUpdate(@Body RequestBody body);
+    Observable<Response<AppVersion>> checkAppUpdate(@Body RequestBody body);
 }

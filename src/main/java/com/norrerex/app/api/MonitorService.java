@@ -9,7 +9,7 @@ import com.norrerex.app.bean.MyNumBean;
 import com.raldevan.base.app.bean.IntClassResult;
 import com.raldevan.base.app.net.Response;
 
-import io.reactivex.rxjava3.core.u2ce;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -31,65 +31,65 @@ public interface MonitorService {
 
     /** 品牌搜索，POST /query/trademark */
     @POST("query/trademark")
-    u2ce<Response<BrandSearchResult>> searchTrademarks(@Body RequestBody body);
+    Observable<Response<BrandSearchResult>> searchTrademarks(@Body RequestBody body);
 
     /** 获取品类，GET /query/trademark/intClass */
     @GET("query/trademark/intClass")
-    u2ce<Response<IntClassResult>> fetchIntClasses(@QueryMap Map<String, String> params);
+    Observable<Response<IntClassResult>> fetchIntClasses(@QueryMap Map<String, String> params);
 
     /** 获取指定品类下细分，GET /query/trademark/intClass/:intClass */
     @GET("query/trademark/intClass/{intClass}")
-    u2ce<Response<IntClassDetail>> fetchIntClassDetail(@Path("intClass") int intClass);
+    Observable<Response<IntClassDetail>> fetchIntClassDetail(@Path("intClass") int intClass);
 
     /** 获取品类细分，GET /query/trademark/intClass/ */
     @GET("query/trademark/intClass/")
-    u2ce<Response<IntClassDetail>> fetchIntClassDetails(@QueryMap Map<String, String> params);
+    Observable<Response<IntClassDetail>> fetchIntClassDetails(@QueryMap Map<String, String> params);
 
     // ---------- 专利公共查询 ----------
 
     /** ES 专利搜索（按名称），POST /monitor/queryPtEsByName */
     @POST("monitor/queryPtEsByName")
-    u2ce<Response<ESPatentSearchResult>> searchPatentsByName(@Body RequestBody body);
+    Observable<Response<ESPatentSearchResult>> searchPatentsByName(@Body RequestBody body);
 
     /** ES 专利搜索（按申请号），POST /monitor/queryPtEsByApplicationNo */
     @POST("monitor/queryPtEsByApplicationNo")
-    u2ce<Response<ESPatentSearchResult>> searchPatentsByApplicationNo(@Body RequestBody body);
+    Observable<Response<ESPatentSearchResult>> searchPatentsByApplicationNo(@Body RequestBody body);
 
     /** ES 专利搜索（按申请人），POST /monitor/queryPtEsByApplicant */
     @POST("monitor/queryPtEsByApplicant")
-    u2ce<Response<ESPatentSearchResult>> searchPatentsByApplicant(@Body RequestBody body);
+    Observable<Response<ESPatentSearchResult>> searchPatentsByApplicant(@Body RequestBody body);
 
     /** ES 专利搜索（按发明人），POST /monitor/queryPtEsByInventor */
     @POST("monitor/queryPtEsByInventor")
-    u2ce<Response<ESPatentSearchResult>> searchPatentsByInventor(@Body RequestBody body);
+    Observable<Response<ESPatentSearchResult>> searchPatentsByInventor(@Body RequestBody body);
 
     // ---------- 监测模块：我的监测 ----------
 
     /** 我的首页（汇总），POST /monitor/myHomePage */
     @POST("monitor/myHomePage")
-    u2ce<Response<List<MyNumBean>>> getMyHomePage(@Body RequestBody body);
+    Observable<Response<List<MyNumBean>>> getMyHomePage(@Body RequestBody body);
 
     /** 我的消息列表，POST /monitor/myMessage */
     @POST("monitor/myMessage")
-    u2ce<Response<MessageResult>> getMyMessages(@Body RequestBody body);
+    Observable<Response<MessageResult>> getMyMessages(@Body RequestBody body);
 
     /** 批量设置消息已读，POST /monitor/batchSetMsgRead */
     @POST("monitor/batchSetMsgRead")
-    u2ce<Response<Object>> markMessagesRead(@Body RequestBody body);
+    Observable<Response<Object>> markMessagesRead(@Body RequestBody body);
 
     /** 未读消息数，POST /monitor/unReadMsgCount */
     @POST("monitor/unReadMsgCount")
-    u2ce<Response<Double>> getUnreadMsgCount(@Body RequestBody body);
+    Observable<Response<Double>> getUnreadMsgCount(@Body RequestBody body);
 
     /** 获取分组信息，POST /monitor/getCollectionForGroup */
     @POST("monitor/getCollectionForGroup")
-    u2ce<Response<List<CollectGroup>>> getCollectionGroups(@Body RequestBody body);
+    Observable<Response<List<CollectGroup>>> getCollectionGroups(@Body RequestBody body);
 
     /** 取消收藏，POST /monitor/cancelCollection */
     @POST("monitor/cancelCollection")
-    u2ce<Response<Object>> cancelCollection(@Body RequestBody body);
+    Observable<Response<Object>> cancelCollection(@Body RequestBody body);
 
     /** 监测设置，POST /monitor/setting */
     @POST("monitor/setting")
-    u2ce<Response<Object>> saveMonitorSetting(@Body RequestBody body);
+    Observable<Response<Object>> saveMonitorSetting(@Body RequestBody body);
 }

@@ -13,7 +13,7 @@ import com.norrerex.app.bean.RegisterRiskAnalysis;
 import com.raldevan.base.app.bean.DataResult;
 import com.raldevan.base.app.net.Response;
 
-import io.reactivex.rxjava3.core.u2ce;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -35,60 +35,60 @@ public interface TrademarkPatentService {
 
     /** 商标数据详情（V2 接口，带 v 请求头） */
     @GET("query/trademark/trademarkDetailV2")
-    u2ce<Response<BrandDetail>> getTrademarkDetail(@Header("v") String v, @QueryMap Map<String, String> params);
+    Observable<Response<BrandDetail>> getTrademarkDetail(@Header("v") String v, @QueryMap Map<String, String> params);
 
     // ---------- 查询分析 ----------
 
     /** 风险预测总分（注册风险），POST mzkquery/tmCircaSearch/getRiskScore */
     @POST("mzkquery/tmCircaSearch/getRiskScore")
-    u2ce<Response<RegisterRiskAnalysis>> getRiskScore(@Body RequestBody body);
+    Observable<Response<RegisterRiskAnalysis>> getRiskScore(@Body RequestBody body);
 
     /** 近似检索，POST mzkquery/tmCircaSearch/similarSearch */
     @POST("mzkquery/tmCircaSearch/similarSearch")
-    u2ce<Response<BrandSimilarSearchResult>> similarSearch(@Body RequestBody body);
+    Observable<Response<BrandSimilarSearchResult>> similarSearch(@Body RequestBody body);
 
     // ---------- 监测模块 ----------
 
     /** 监测消息列表，GET mzkquery/monitor/listMonitorMsg */
     @GET("mzkquery/monitor/listMonitorMsg")
-    u2ce<Response<BrandRiskResult>> listMonitorMessages(@QueryMap Map<String, String> params);
+    Observable<Response<BrandRiskResult>> listMonitorMessages(@QueryMap Map<String, String> params);
 
     /** 移除监测，POST mzkquery/monitor/cancelMonitor */
     @POST("mzkquery/monitor/cancelMonitor")
-    u2ce<Response<Object>> cancelMonitor(@Body RequestBody body);
+    Observable<Response<Object>> cancelMonitor(@Body RequestBody body);
 
     /** 根据申请人监测列表，POST mzkquery/monitor/tmMonitorApplicationList */
     @POST("mzkquery/monitor/tmMonitorApplicationList")
-    u2ce<Response<MonitorApplicantResult>> getMonitorApplicantList(@Body RequestBody body);
+    Observable<Response<MonitorApplicantResult>> getMonitorApplicantList(@Body RequestBody body);
 
     /** 商标监测列表，POST mzkquery/monitor/getMZKMonitorTrademarkResp */
     @POST("mzkquery/monitor/getMZKMonitorTrademarkResp")
-    u2ce<Response<MonitorBrandResult>> getMonitorTrademarkResp(@Body RequestBody body);
+    Observable<Response<MonitorBrandResult>> getMonitorTrademarkResp(@Body RequestBody body);
 
     /** 按 applyName 查询商标监测列表，POST mzkquery/monitor/getMZKMonitorTrademarkRespByApplyName */
     @POST("mzkquery/monitor/getMZKMonitorTrademarkRespByApplyName")
-    u2ce<Response<MonitorBrandResult>> getMonitorTrademarkByApplyName(@Body RequestBody body);
+    Observable<Response<MonitorBrandResult>> getMonitorTrademarkByApplyName(@Body RequestBody body);
 
     /** 专利监测列表，POST mzkquery/monitor/getMZKMonitorPatentResp */
     @POST("mzkquery/monitor/getMZKMonitorPatentResp")
-    u2ce<Response<MonitorPatentResult>> getMonitorPatentResp(@Body RequestBody body);
+    Observable<Response<MonitorPatentResult>> getMonitorPatentResp(@Body RequestBody body);
 
     /** 添加监测，POST mzkquery/monitor/insert */
     @POST("mzkquery/monitor/insert")
-    u2ce<Response<Object>> insertMonitor(@Body RequestBody body);
+    Observable<Response<Object>> insertMonitor(@Body RequestBody body);
 
     /** 申请人名称列表，POST mzkquery/trademark/searchAppNameCnList */
     @POST("mzkquery/trademark/searchAppNameCnList")
-    u2ce<Response<DataResult>> searchAppNameCnList(@Body RequestBody body);
+    Observable<Response<DataResult>> searchAppNameCnList(@Body RequestBody body);
 
     /** 添加商标监测（申请人），POST mzkquery/monitor/addMonitorApplicant */
     @FormUrlEncoded
     @POST("mzkquery/monitor/addMonitorApplicant")
-    u2ce<Response<MonitorBrandResult>> addMonitorApplicant(@FieldMap Map<String, Object> body);
+    Observable<Response<MonitorBrandResult>> addMonitorApplicant(@FieldMap Map<String, Object> body);
 
     /** 根据 regNum 添加商标监测，POST mzkquery/monitor/addMonitorByRegNum */
     @POST("mzkquery/monitor/addMonitorByRegNum")
-    u2ce<Response<MonitorBrandResult>> addMonitorByRegNum(@Body RequestBody body);
+    Observable<Response<MonitorBrandResult>> addMonitorByRegNum(@Body RequestBody body);
 
     /**
      * 申请人名称列表。
@@ -104,17 +104,17 @@ public interface TrademarkPatentService {
 
     /** 相关专利列表，POST mzkquery/patentInfo/getRelevantPatentList */
     @POST("mzkquery/patentInfo/getRelevantPatentList")
-    u2ce<Response<PatentSearchResult>> getRelevantPatentList(@Body RequestBody body);
+    Observable<Response<PatentSearchResult>> getRelevantPatentList(@Body RequestBody body);
 
     /**
      * 专利详情：按注册号查询。
      */
     @GET("mzkquery/patentInfo/getPatentByRegNum")
-    u2ce<Response<PatentDetail>> getPatentByRegNum(@QueryMap Map<String, Object> params);
+    Observable<Response<PatentDetail>> getPatentByRegNum(@QueryMap Map<String, Object> params);
 
     /**
      * 专利详情：按监测主键查询。
      */
     @GET("mzkquery/patentInfo/getPatentByMonitorPk")
-    u2ce<Response<PatentDetail>> getPatentByMonitorPk(@QueryMap Map<String, Object> params);
+    Observable<Response<PatentDetail>> getPatentByMonitorPk(@QueryMap Map<String, Object> params);
 }

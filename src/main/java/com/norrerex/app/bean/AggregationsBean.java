@@ -20,6 +20,7 @@ public class AggregationsBean {
      * A separate field from applyYears; the two are read and written independently.
      */
     private List<KeyCount> applyYear;
+    private List<KeyCount> shouquanyear;
 
     public List<KeyCount> getCategory() {
         return category;
@@ -99,5 +100,14 @@ public class AggregationsBean {
 
     public void setApplyYear(List<KeyCount> applyYear) {
         this.applyYear = applyYear;
+    }
+
+    public List<KeyCount> getShouquanyear() {
+        return shouquanyear;
+    }
+
+    /** The registration-announcement years, read by the result screens under this name. */
+    public List<KeyCount> getRegAnncYear() {
+        return annYear;
     }
 }

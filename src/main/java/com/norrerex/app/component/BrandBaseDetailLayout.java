@@ -16,9 +16,9 @@ import com.norrerex.app.bean.BrandDetail;
 import com.norrerex.app.bean.GoodsServiceBean;
 import com.raldevan.base.app.config.ConfigBean;
 import com.raldevan.base.app.config.ConfigIndex;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.StringUtil;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.StringUtil;
+import com.raldevan.base.app.util.ToastUtil;
 
 import java.util.List;
 

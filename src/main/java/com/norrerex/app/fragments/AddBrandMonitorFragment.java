@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.norrerex.app.R;
 import com.norrerex.app.activities.AddBrandSearchActivity;
 import com.raldevan.base.app.base.BaseFragment;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.ToastUtil;
 
 /**
  * Entry screen for adding a monitored trademark by name, registration number or applicant.
@@ -28,7 +28,7 @@ public class AddBrandMonitorFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initViews(View parentView) {
+    protected void initView(View parentView) {
         nameEditText = parentView.findViewById(R.id.name_et);
         registrationNumEditText = parentView.findViewById(R.id.registration_num_et);
         applyNameEditText = parentView.findViewById(R.id.applyName_et);

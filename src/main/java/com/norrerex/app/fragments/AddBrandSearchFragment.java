@@ -18,25 +18,25 @@ import com.norrerex.app.activities.BrandDetailActivity;
 import com.norrerex.app.adapters.BrandESAdapter;
 import com.norrerex.app.bean.ESBrandBean;
 import com.norrerex.app.bean.ESBrandSearchResult;
-import com.norrerex.app.login.LoginManager;
+import com.raldevan.base.app.login.LoginManager;
 import com.norrerex.app.mvp.presenter.BrandSearchPresenter;
 import com.norrerex.app.mvp.view.BrandSearchView;
-import com.norrerex.app.user.UserManager;
-import com.norrerex.app.view.ListScrollHelper;
+import com.raldevan.base.app.manager.UserManager;
+import com.norrerex.app.view.RecyclerScroller;
 import com.norrerex.app.view.LoadMoreView;
 import com.raldevan.base.app.event.BrandChangeEvent;
 import com.raldevan.base.app.event.SearchTypeEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.LogUtil;
-import com.raldevan.base.app.utils.PreferenceUtil;
-import com.raldevan.base.app.utils.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.LogUtil;
+import com.raldevan.base.app.util.PreferenceUtil;
+import com.raldevan.base.app.util.ToastUtil;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.u2bb.u2c6;
-import com.scwang.smart.refresh.layout.u2bc.u2c8;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
     public TextView resultCountView;
 
     @Override
-    public Presenter createPresenter() {
+    public BrandSearchPresenter createPresent() {
         return newPresenter();
     }
 
@@ -89,13 +89,13 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
     }
 
     @Override
-    protected void initViews(View parentView) {
+    protected void initView(View parentView) {
         resultCountView = parentView.findViewById(R.id.num_tv);
         mRecyclerView = parentView.findViewById(R.id.brand_list);
         refreshLayout = parentView.findViewById(R.id.refreshLayout);
         MaterialHeader refreshHeader = parentView.findViewById(R.id.refresh_head);
-        refreshHeader.ʼʾ(android.R.color.white);
-        refreshHeader.ʾ(R.color.app_color_44D484);
+        refreshHeader.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        refreshHeader.setColorSchemeResources(R.color.app_color_44D484);
         initAdapter();
         backTopImage = parentView.findViewById(R.id.back_top_iv);
         backTopImage.setOnClickListener(new DebouncedClickListener() {
@@ -107,9 +107,9 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
     }
 
     private void initAdapter() {
-        refreshLayout.ʻ(new u2c8() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void ʻ(u2c6 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -198,17 +198,17 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
         map.put("userId", userId);
         map.put("memberId", userId);
         if (searchType == 0) {
-            ((BrandSearchPresenter) getPresenter()).searchByName(getActivity(), map, isRefresh);
+            ((BrandSearchPresenter) getPresent()).searchByName(getActivity(), map, isRefresh);
         } else if (searchType == 1) {
-            ((BrandSearchPresenter) getPresenter()).searchByRegNum(getActivity(), map, isRefresh);
+            ((BrandSearchPresenter) getPresent()).searchByRegNum(getActivity(), map, isRefresh);
         } else if (searchType == 2) {
-            ((BrandSearchPresenter) getPresenter()).searchByApplicant(getActivity(), map, isRefresh);
+            ((BrandSearchPresenter) getPresent()).searchByApplicant(getActivity(), map, isRefresh);
         }
     }
 
     @Override
     public void showSearchResult(ESBrandSearchResult result, boolean isRefresh) {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         // Load-more is turned back on first, because the refresh path disabled it.
         adapter.setEnableLoadMore(true);
         if (result == null) {
@@ -264,7 +264,7 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
         scrollId = result.getScrollId();
         EventBus.getDefault().post(new SearchTypeEvent(searchType));
         if (isRefresh) {
-            ListScrollHelper.scrollToTop(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         updateEmptyView();
     }
@@ -276,7 +276,7 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
 
     @Override
     public void showError(String url, String msg) {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         // Errors end load-more for this list, so paging does not retry until a refresh.
         adapter.loadMoreEnd();
         ToastUtil.show("网络开小差了，请稍后再试");
@@ -302,7 +302,7 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
         String userId = PreferenceUtil.getInstance().getString("member_id", "");
         map.put("userId", userId);
         map.put("memberId", userId);
-        ((BrandSearchPresenter) getPresenter()).addMonitor(getActivity(), map, pos);
+        ((BrandSearchPresenter) getPresent()).addMonitor(getActivity(), map, pos);
     }
 
     private void submitPhone(String phone) {
@@ -312,12 +312,12 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
         map.put("mobile", phone);
         map.put("info_type", "2.00");
         map.put("need", "商标注册");
-        ((BrandSearchPresenter) getPresenter()).leavePhone(getActivity(), map);
+        ((BrandSearchPresenter) getPresent()).leavePhone(getActivity(), map);
     }
 
     private void openLoginPage() {
         Bundle bundle = new Bundle();
-        LoginManager.getInstance().toLogin(getActivity(), bundle);
+        LoginManager.getInstance().login(getActivity(), "2.00");
     }
 
     private void updateFooter(boolean isEnd) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.norrerex.app.R;
 import com.norrerex.app.activities.AddPatentSearchActivity;
 import com.raldevan.base.app.base.BaseFragment;
-import com.raldevan.base.app.utils.ToastUtil;
-import com.raldevan.base.app.utils.ActivityNavigator;
+import com.raldevan.base.app.util.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
 
 /**
  * Form with four search inputs; each button opens the same search screen with one typed value.

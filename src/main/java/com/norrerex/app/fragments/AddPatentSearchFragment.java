@@ -34,8 +34,8 @@ import com.raldevan.base.app.util.ToastUtil;
 import com.raldevan.base.app.view.LoadMoreView;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.u2bb.u2c6;
-import com.scwang.smart.refresh.layout.u2bc.u2c8;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,8 +122,8 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
         resultCountView = view.findViewById(R.id.num_tv);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         MaterialHeader refreshHead = view.findViewById(R.id.refresh_head);
-        refreshHead.ʽʾ(android.R.color.white);
-        refreshHead.ˆ(R.color.app_color_44D484);
+        refreshHead.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        refreshHead.setColorSchemeResources(R.color.app_color_44D484);
         initAdapter();
         backTopView = view.findViewById(R.id.back_top_iv);
         backTopView.setOnClickListener(new MultiClickListener() {
@@ -135,9 +135,9 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
     }
 
     private void initAdapter() {
-        refreshLayout.ʻ(new u2c8() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void ʻ(u2c6 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadSearchResults(true);
             }
         });
@@ -218,11 +218,11 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
 
     public void scrollToTopAndFinishRefresh() {
         if (mRecyclerView != null) {
-            RecyclerScroller.resetScroll(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         // The refresh animation is finished after 200 ms even though no search has been started
         // here.
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     /**
@@ -260,7 +260,7 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
 
     @Override
     public void showEsPatents(ESPatentSearchResult data, boolean refresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         // Load-more is re-enabled on every response, undoing the pause set by a refresh.
         adapter.setEnableLoadMore(true);
         if (data == null) {
@@ -314,7 +314,7 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
         }
 
         if (refresh) {
-            RecyclerScroller.resetScroll(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         // The cursor from this response is what the next load-more sends.
         scrollId = data.getScrollId();
@@ -327,7 +327,7 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
     public void showEsError(String code, String message) {
         // On error the list is marked ended but hasMore is left as is, so no automatic retry
         // occurs.
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         adapter.loadMoreEnd();
         ToastUtil.showToast("网络开小差了，请稍后再试");
         setEmptyView();

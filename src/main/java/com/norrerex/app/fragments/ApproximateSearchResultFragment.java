@@ -21,10 +21,10 @@ import com.norrerex.app.bean.BrandItemBean;
 import com.norrerex.app.bean.BrandSearchResult;
 import com.norrerex.app.mvp.presenter.BrandSearchPresenter;
 import com.norrerex.app.mvp.view.ApproximateSearchView;
-import com.norrerex.app.manager.UserManager;
-import com.norrerex.app.router.LoginRouter;
+import com.raldevan.base.app.manager.UserManager;
+import com.raldevan.base.app.login.LoginManager;
 import com.norrerex.app.view.LoadMoreView;
-import com.norrerex.app.view.ListScrollHelper;
+import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.bean.ApplicantInfo;
 import com.raldevan.base.app.bean.ApplyInfo;
 import com.raldevan.base.app.bean.ChildBean;
@@ -33,17 +33,17 @@ import com.raldevan.base.app.bean.SearchConditions;
 import com.raldevan.base.app.config.ConfigBean;
 import com.raldevan.base.app.event.BrandChangeEvent;
 import com.raldevan.base.app.event.LoginOutEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.utils.PreferenceUtil;
-import com.raldevan.base.app.utils.ToastUtil;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.LogUtil;
+import com.raldevan.base.app.util.PreferenceUtil;
+import com.raldevan.base.app.util.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.LogUtil;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.u2bc.u2c8;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     private ImageView backTopView;
 
     @Override
-    public Presenter initPresenter() {
+    public BrandSearchPresenter createPresent() {
         return createPresenter();
     }
 
@@ -109,8 +109,8 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
         refreshLayout = view.findViewById(R.id.refreshLayout);
         resultCountView = view.findViewById(R.id.num_tv);
         MaterialHeader materialHeader = view.findViewById(R.id.refresh_head);
-        materialHeader.ʼʾ(android.R.color.white);
-        materialHeader.ʾ(R.color.app_color_44D484);
+        materialHeader.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        materialHeader.setColorSchemeResources(R.color.app_color_44D484);
         setupList();
 
         backTopView = view.findViewById(R.id.back_top_iv);
@@ -124,9 +124,9 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
 
     private void setupList() {
 
-        refreshLayout.ʻ(new u2c8() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void ʻ(com.scwang.smart.refresh.layout.u2bb.u2c6 refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 LogUtil.d("======onRefresh======");
                 loadData(true);
             }
@@ -176,7 +176,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // position indexes the adapter data, so it must be read before the list changes.
-                BrandItemBean bean = brandAdapter.getData().get(position);
+                BrandItemBean bean = (BrandItemBean) brandAdapter.getData().get(position);
                 if (bean == null) {
                     return;
                 }
@@ -226,8 +226,8 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
 
 
     public void autoRefresh() {
-        ListScrollHelper.scrollToTop(mRecyclerView);
-        refreshLayout.ʼˋ(200);
+        RecyclerScroller.scrollToTop(mRecyclerView);
+        refreshLayout.autoRefresh(200);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
         String memberId = UserManager.getInstance().getUserInfo().getMember_id();
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        ((BrandSearchPresenter) getPresenter()).searchBrands(getActivity(), params, isRefresh, true);
+        ((BrandSearchPresenter) getPresent()).searchBrands(getActivity(), params, isRefresh, true);
     }
 
     /**
@@ -379,7 +379,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void getNetData() {
         autoRefresh();
     }
 
@@ -421,7 +421,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
 
     @Override
     public void showResult(BrandSearchResult result, boolean isFirstPage, boolean isLoadMore) {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         brandAdapter.setEnableLoadMore(true);
         // A null result ends paging for this query until the next refresh, shows the end footer
         // and the empty view.
@@ -486,7 +486,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
         pageNum++;
         if (isFirstPage) {
             if (mRecyclerView != null) {
-                ListScrollHelper.scrollToTop(mRecyclerView);
+                RecyclerScroller.scrollToTop(mRecyclerView);
             }
         }
 
@@ -511,7 +511,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
         String memberId = PreferenceUtil.getInstance().getString("member_id", "");
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        ((BrandSearchPresenter) getPresenter()).addMonitor(getActivity(), params, pos);
+        ((BrandSearchPresenter) getPresent()).addMonitor(getActivity(), params, pos);
     }
 
 
@@ -519,14 +519,14 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     public void onMonitorAdded(int position) {
         // Updates the row locally, then posts an event so other screens showing the same
         // registration number update too; this fragment also receives it in brandChange.
-        brandAdapter.getData().get(position).setMonitorStatus(1);
-        EventBus.getDefault().ﾞﾞ(new BrandChangeEvent(brandAdapter.getData().get(position).getRegistrationNum(), 1));
+        ((BrandItemBean) brandAdapter.getData().get(position)).setMonitorStatus(1);
+        EventBus.getDefault().post(new BrandChangeEvent(((BrandItemBean) brandAdapter.getData().get(position)).getRegistrationNum(), 1));
         brandAdapter.notifyItemChanged(position);
     }
 
     private void navigateToLogin() {
         Bundle bundle = new Bundle();
-        LoginRouter.getInstance().toLogin(getActivity(), bundle);
+        LoginManager.getInstance().login(getActivity(), "2.00");
     }
 
     private void submitPhoneRequest(String telOrPhone) {
@@ -536,12 +536,12 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
         data.put("mobile", telOrPhone);
         data.put("info_type", "1.00");
         data.put("need", "");
-        ((BrandSearchPresenter) getPresenter()).leavePhone(getActivity(), data);
+        ((BrandSearchPresenter) getPresent()).leavePhone(getActivity(), data);
     }
 
     @Override
     public void onLoadError() {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         updateEmptyView();
     }
 
@@ -578,7 +578,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     @Subscribe
     public void brandChange(BrandChangeEvent brandChangeEvent) {
         LogUtil.d("===brandChange====" + brandChangeEvent.toString());
-        for (BrandItemBean bean : brandAdapter.getData()) {
+        for (BrandItemBean bean : (List<BrandItemBean>) brandAdapter.getData()) {
             if (TextUtils.equals(bean.getRegistrationNum(), brandChangeEvent.getRegistrationNum())) {
                 bean.setMonitorStatus(brandChangeEvent.getMonitorStatus());
                 break;

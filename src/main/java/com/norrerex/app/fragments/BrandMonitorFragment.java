@@ -12,29 +12,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrerex.app.R;
-import com.norrerex.app.activities.AddMonitorActivity;
+import com.norrerex.app.monitor.brand.add.AddMonitorActivity;
 import com.norrerex.app.activities.BrandDetailActivity;
 import com.norrerex.app.activities.LookOverAllBrandActivity;
 import com.norrerex.app.adapters.BrandMonitorAdapter;
 import com.norrerex.app.bean.MonitorBrand;
 import com.norrerex.app.bean.MonitorBrandResult;
-import com.norrerex.app.login.LoginManager;
-import com.norrerex.app.manager.UserManager;
+import com.raldevan.base.app.login.LoginManager;
+import com.raldevan.base.app.manager.UserManager;
 import com.norrerex.app.mvp.presenter.BrandMonitorPresenter;
 import com.norrerex.app.mvp.view.BrandMonitorView;
 import com.norrerex.app.view.ConfirmDialog;
 import com.norrerex.app.view.LoadMoreFooterView;
-import com.norrerex.app.view.RecyclerViewHelper;
+import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.event.AddMonitorEvent;
 import com.raldevan.base.app.event.CollectEvent;
 import com.raldevan.base.app.event.LoginOutEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.BasePresenter;
 import com.raldevan.base.app.mvp.MvpFragment;
-import com.raldevan.base.app.utils.ActivityUtils;
-import com.raldevan.base.app.utils.SpUtils;
-import com.raldevan.base.app.utils.ToastUtils;
+import com.raldevan.base.app.util.ActivityUtils;
+import com.raldevan.base.app.util.SpUtils;
+import com.raldevan.base.app.util.ToastUtils;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -65,7 +65,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     private int page = 1;
 
     @Override
-    public BasePresenter createPresenter() {
+    public BrandMonitorPresenter createPresent() {
         return newPresenter();
     }
 
@@ -77,7 +77,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     protected int getLayoutId() {
         // Registration happens here because getLayoutId runs when the view is built; onDestroy
         // pairs it with the matching EventBus call on the same instance.
-        EventBus.getDefault().ʽˊ(this);
+        EventBus.getDefault().register(this);
         return R.layout.fragment_brand_monitor_layout;
     }
 
@@ -86,8 +86,8 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
         mRecyclerView = view.findViewById(R.id.brand_list);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         MaterialHeader header = view.findViewById(R.id.refresh_head);
-        header.ʼʾ(android.R.color.white);
-        header.ʾ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
 
         initRecyclerView();
         backTopView = view.findViewById(R.id.back_top_iv);
@@ -170,7 +170,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     }
 
     @Override
-    public void loadData() {
+    public void getNetData() {
         if (UserManager.getInstance().isLogin()) {
             // The first request runs one second after loadData. It is posted on a new Handler,
             // which is bound to the calling thread's looper.
@@ -201,14 +201,14 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
         String memberId = SpUtils.getInstance().getString("member_id", "");
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        ((BrandMonitorPresenter) getPresenter()).loadBrandList(getActivity(), params, refreshData);
+        ((BrandMonitorPresenter) getPresent()).loadBrandList(getActivity(), params, refreshData);
     }
 
     @Override
     public void onBrandListLoaded(MonitorBrandResult result, boolean isRefresh) {
         // The refresh animation is finished and load-more is re-enabled before any branch, so
         // every outcome, including a null result, leaves both in a usable state.
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         adapter.setEnableLoadMore(true);
         if (result == null) {
             hasMore = false;
@@ -251,7 +251,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
         // page next time.
         page = page + 1;
         if (isRefresh) {
-            RecyclerViewHelper.scrollToTop(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         showEmptyView();
     }
@@ -272,7 +272,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
         String memberId = SpUtils.getInstance().getString("member_id", "");
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        ((BrandMonitorPresenter) getPresenter()).deleteMonitor(getActivity(), params, position);
+        ((BrandMonitorPresenter) getPresent()).deleteMonitor(getActivity(), params, position);
     }
 
     @Override
@@ -290,12 +290,12 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
         params.put("mobile", phone);
         params.put("info_type", "1.00");
         params.put("need", "商标注册");
-        ((BrandMonitorPresenter) getPresenter()).leavePhone(getActivity(), params);
+        ((BrandMonitorPresenter) getPresent()).leavePhone(getActivity(), params);
     }
 
     @Override
     public void onLoadError(String code, String message) {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         ToastUtils.show("网络开小差了，请稍后再试");
         showEmptyView();
     }
@@ -318,7 +318,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
                     } else {
                         // A user who is not logged in goes to login instead. After login, the
                         // LoginSuccessEvent handler reloads this list.
-                        LoginManager.getInstance().login(getActivity(), BrandMonitorFragment.this, bundle);
+                        LoginManager.getInstance().login(getActivity(), "2.00");
                     }
                 }
             });
@@ -369,12 +369,12 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
         mRecyclerView.scrollToPosition(0);
         // The recycler view is scrolled to the top first so the refresh header shows at the top of
         // the list; 200 is passed straight to the refresh layout.
-        refreshLayout.ʼˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ʽˋ(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.norrerex.app.R;
 import com.norrerex.app.activities.BrandSearchResultActivity;
 import com.norrerex.app.category.BrandCategoryActivity;
-import com.norrerex.app.utils.SearchHistoryUtils;
+import com.norrerex.app.servicelinks.SearchHistory;
 import com.raldevan.base.app.base.BaseFragment;
-import com.raldevan.base.app.utils.ActivityUtils;
-import com.raldevan.base.app.utils.LogUtils;
+import com.raldevan.base.app.util.ActivityUtils;
+import com.raldevan.base.app.util.LogUtils;
 import com.nex3z.flowlayout.FlowLayout;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class BrandSearchFragment extends BaseFragment {
     }
 
     private void onClearHistoryClick(View v) {
-        SearchHistoryUtils.clearHistory("brand_history");
+        SearchHistory.clearHistory("brand_history");
         flowLayout.removeAllViews();
     }
 
@@ -89,13 +89,13 @@ public class BrandSearchFragment extends BaseFragment {
         ActivityUtils.startActivity(getActivity(), BrandSearchResultActivity.class, bundle);
         // History is saved after the result activity is started. The chips are not rebuilt here;
         // the next onResume shows the new entry.
-        SearchHistoryUtils.saveHistory("brand_history", keyword);
+        SearchHistory.pushHistory("brand_history", keyword);
     }
 
     private void loadHistory() {
         // Existing chips are cleared first, otherwise each resume would add the history again.
         flowLayout.removeAllViews();
-        List<String> hotList = SearchHistoryUtils.getHistory("brand_history");
+        List<String> hotList = SearchHistory.getHistory("brand_history");
         for (String history : hotList) {
             final TextView historyView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_history_tv, null);
             historyView.setText(history);
@@ -109,7 +109,7 @@ public class BrandSearchFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("searchText", keyword);
                     ActivityUtils.startActivity(getActivity(), BrandSearchResultActivity.class, bundle);
-                    SearchHistoryUtils.saveHistory("brand_history", keyword);
+                    SearchHistory.pushHistory("brand_history", keyword);
                 }
             });
             flowLayout.addView(historyView);

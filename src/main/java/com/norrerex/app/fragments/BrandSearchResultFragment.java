@@ -18,21 +18,21 @@ import com.norrerex.app.activities.BrandSearchResultActivity;
 import com.norrerex.app.adapters.BrandSearchAdapter;
 import com.norrerex.app.bean.BrandItemBean;
 import com.norrerex.app.bean.BrandSearchResult;
-import com.norrerex.app.manager.UserManager;
+import com.raldevan.base.app.manager.UserManager;
 import com.norrerex.app.mvp.presenter.BrandSearchPresenter2;
 import com.norrerex.app.mvp.view.BrandSearchContract;
-import com.norrerex.app.router.LoginRouter;
-import com.norrerex.app.view.ListScrollHelper;
+import com.raldevan.base.app.login.LoginManager;
+import com.norrerex.app.view.RecyclerScroller;
 import com.norrerex.app.view.LoadMoreView;
 import com.raldevan.base.app.event.BrandChangeEvent;
 import com.raldevan.base.app.event.LoginOutEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.LogUtil;
-import com.raldevan.base.app.utils.PreferenceUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.LogUtil;
+import com.raldevan.base.app.util.PreferenceUtil;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -80,7 +80,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
     private boolean hasMore=true;
 
     @Override
-    public Presenter createPresenter() {
+    public BrandSearchPresenter2 createPresent() {
         return newPresenter();
     }
 
@@ -119,8 +119,8 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         mRecyclerView=view.findViewById(R.id.brand_list);
         refreshLayout=view.findViewById(R.id.refreshLayout);
         MaterialHeader materialHeader=view.findViewById(R.id.refresh_head);
-        materialHeader.ʼʾ(android.R.color.white);
-        materialHeader.ʾ(R.color.app_color_44D484);
+        materialHeader.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        materialHeader.setColorSchemeResources(R.color.app_color_44D484);
         initList();
         backTopView=view.findViewById(R.id.back_top_iv);
         backTopView.setOnClickListener(new DebouncedClickListener() {
@@ -202,7 +202,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
                     return;
                 }
                 if (view.getId()==R.id.add_monitor_tv){
-                    if (UserManager.getInstance().isLoggedIn()){
+                    if (UserManager.getInstance().isLogin()){
                         // Position is passed along so onMonitorAdded can update the same row once
                         // the request succeeds.
                         addMonitor(item.getTid(),position);
@@ -212,7 +212,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
 
 
                 }else if(view.getId()==R.id.tel_iv){
-                    if (UserManager.getInstance().isLoggedIn()){
+                    if (UserManager.getInstance().isLogin()){
                         submitPhoneLeave(UserManager.getInstance().getPhone());
                     }else {
                         goLogin();
@@ -243,7 +243,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         }
         // Depends on refreshLayout, set in initView; calling this before the view exists throws
         // even though mRecyclerView is null-checked.
-        refreshLayout.ʼˋ(200);
+        refreshLayout.autoRefresh(200);
 
     }
 
@@ -306,7 +306,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         }
 
 
-        ((BrandSearchPresenter2) getPresenter()).loadBrandList(getActivity(),params,refresh);
+        ((BrandSearchPresenter2) getPresent()).loadBrandList(getActivity(),params,refresh);
     }
 
     public void setSearchText(String searchText) {
@@ -331,7 +331,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
 
     @Override
     public void onResultLoaded(BrandSearchResult brandResult,boolean refresh) {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         // Re-enabled on every result, which undoes the disable done by a refresh in loadData.
         adapter.setEnableLoadMore(true);
         if (brandResult==null){
@@ -389,7 +389,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         // following page.
         scrollId=brandResult.getScrollId();
         if (refresh&&mRecyclerView!=null){
-            ListScrollHelper.reset(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         updateEmptyView();
         // Only the visible fragment pushes aggregations to the activity, so hidden tabs do not
@@ -404,7 +404,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
 
     @Override
     public void onError() {
-        refreshLayout.ⁱˏ();
+        refreshLayout.finishRefresh();
         updateEmptyView();
     }
 
@@ -417,7 +417,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         String memberId = PreferenceUtil.getInstance().getString("member_id", "");
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        ((BrandSearchPresenter2) getPresenter()).submitMonitor(getActivity(),params, position);
+        ((BrandSearchPresenter2) getPresent()).submitMonitor(getActivity(),params, position);
 
 
 
@@ -441,13 +441,13 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         params.put("mobile",phone);
         params.put("info_type","1.00");
         params.put("need","商标注册");
-        ((BrandSearchPresenter2) getPresenter()).submitLeavePhone(getActivity(),params);
+        ((BrandSearchPresenter2) getPresent()).submitLeavePhone(getActivity(),params);
 
     }
 
     private void goLogin(){
         Bundle bundle=new Bundle();
-        LoginRouter.getInstance().navigate(getActivity(), bundle);
+        LoginManager.getInstance().login(getActivity(), "2.00");
 
 
     }

@@ -49,7 +49,7 @@ import com.norrerex.app.view.RecyclerScroller;
 import com.norrerex.app.view.UpdateDialog;
 import com.raldevan.base.app.app.ApplicationHelper;
 import com.raldevan.base.app.base.BaseActivity;
-import com.raldevan.base.app.display.ScreenUtils;
+import com.raldevan.base.app.util.ScreenUtils;
 import com.raldevan.base.app.image.ImageLoaderHolder;
 import com.raldevan.base.app.listener.MultiClickListener;
 import com.raldevan.base.app.login.LoginManager;
@@ -153,8 +153,8 @@ public class HomeFragment extends MvpFragment implements HomeView {
         });
         refreshLayout = view.findViewById(R.id.refreshLayout);
         MaterialHeader header = view.findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         ImageView topIv = view.findViewById(R.id.back_top_iv);
         topIv.setOnClickListener(new MultiClickListener() {
             @Override
@@ -335,9 +335,9 @@ public class HomeFragment extends MvpFragment implements HomeView {
             }
         });
 
-        consultantLayout.setOnItemChildClick(new ConsultantLayout.ConsultantClickListener() {
+        consultantLayout.setOnItemChildClick(new ConsultantLayout.OnCallClickListener() {
             @Override
-            public void onConsultClick() {
+            public void onCallClick() {
                 showDialog();
             }
         });
@@ -487,7 +487,7 @@ public class HomeFragment extends MvpFragment implements HomeView {
 
     @Override
     public void showHotIndexDetail(HotIndexDetail detail, boolean isLoadMore) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         List<ArticleInfo> news = detail.getNews();
         // An empty or null page returns early without calling loadMoreEnd or loadMoreComplete, and
         // hasMore stays false from the load-more listener, so paging stays stopped.
@@ -515,7 +515,7 @@ public class HomeFragment extends MvpFragment implements HomeView {
         page++;
 
         if (isLoadMore) {
-            RecyclerScroller.scrollTo(mRecyclerView, 0);
+            RecyclerScroller.smoothScrollTo(mRecyclerView, 0);
         }
     }
 
@@ -560,14 +560,14 @@ public class HomeFragment extends MvpFragment implements HomeView {
 
     @Override
     public void showBanners(List<BannerInfo> banners) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         this.banners = banners;
         setupBanner(banners);
     }
 
     @Override
     public void showHomeBrand(HomeBrand homeBrand) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         hotBoutiqueLayout.setData(toBrandItems(homeBrand.getHotBrands()));
         consultantLayout.setData();
         setupBanner(banners);
@@ -591,7 +591,7 @@ public class HomeFragment extends MvpFragment implements HomeView {
 
     @Override
     public void showMessage(String msg) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -740,7 +740,7 @@ public class HomeFragment extends MvpFragment implements HomeView {
     public void scrollToTop() {
         mRecyclerView.scrollToPosition(0);
         // Scrolls to the top, then starts a refresh after a 200 ms delay.
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     public void trackEvent(BrandsBean brandsBean, String eventKey) {

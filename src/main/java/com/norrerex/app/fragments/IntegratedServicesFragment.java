@@ -111,8 +111,8 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
         MaterialHeader header = view.findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -424,7 +424,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
         }
         tempUrl = tempUrl + "&isShare=1";
         shareInfoBean.setWebPageUrl(tempUrl);
-        ShareHelper.from(getActivity()).share(shareInfoBean);
+        ShareHelper.getInstance(getActivity()).share(shareInfoBean);
     }
 
     final class ProgressChromeClient extends WebChromeClient {

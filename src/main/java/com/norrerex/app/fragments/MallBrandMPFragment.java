@@ -41,8 +41,8 @@ import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.config.ConfigBean;
 import com.raldevan.base.app.config.ConfigIndex;
 import com.raldevan.base.app.event.CollectionNumChangeEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
-import com.raldevan.base.app.event.LogoutEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.event.PageVisibleEvent;
 import com.raldevan.base.app.listener.OnMultiClickListener;
 import com.raldevan.base.app.login.LoginManager;
@@ -50,17 +50,17 @@ import com.raldevan.base.app.manager.TrackManager;
 import com.raldevan.base.app.manager.UserManager;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.MvpPresenter;
-import com.raldevan.base.app.ui.StatusBarUtil;
-import com.raldevan.base.app.utils.ActivityUtil;
-import com.raldevan.base.app.utils.JsonUtil;
-import com.raldevan.base.app.utils.LogUtil;
+import com.raldevan.base.app.util.StatusBarUtil;
+import com.raldevan.base.app.util.ActivityUtil;
+import com.raldevan.base.app.util.JsonUtil;
+import com.raldevan.base.app.util.LogUtil;
 import com.raldevan.base.app.util.ToastUtil;
 import com.raldevan.base.app.view.MallLoadMoreView;
 import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.u2bb.u2c6;
-import com.scwang.smart.refresh.layout.u2bc.u2c8;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,8 +158,8 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refreshLayout);
         mRecyclerView = (RecyclerView) contentView.findViewById(R.id.brand_list);
         MaterialHeader mRefreshHeader = (MaterialHeader) contentView.findViewById(R.id.refresh_head);
-        mRefreshHeader.ʽʾ(android.R.color.white);
-        mRefreshHeader.ˆ(R.color.app_color_44D484);
+        mRefreshHeader.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        mRefreshHeader.setColorSchemeResources(R.color.app_color_44D484);
         dropDownMenu = (DropDownMenuX) contentView.findViewById(R.id.dropdown_menu);
         searchEdit = (EditText) contentView.findViewById(R.id.et_keyword);
 
@@ -193,9 +193,9 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
     }
 
     private void initAdapter() {
-        refreshLayout.ʻ(new u2c8() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void ʻ(u2c6 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestBrands(true);
             }
         });
@@ -223,7 +223,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
         mRecyclerView.setAdapter(brandAdapter);
         brandAdapter.disableLoadMoreIfNotFullPage();
         brandAdapter.setPreLoadNumber(5);
-        brandAdapter.setBrandClickListener(new MallBrandAdapter.BrandClickListener() {
+        brandAdapter.setBrandClickListener(new MallBrandAdapter.OnBrandClickListener() {
             @Override
             public void onItemClick(BrandsBean data) {
                 MallDetailBean detailBean = new MallDetailBean();
@@ -660,9 +660,9 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
         // A null check is made here because finishRefresh is public and may be called before
         // initView has found the list.
         if (mRecyclerView != null) {
-            RecyclerScroller.reset(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
-        refreshLayout.cY();
+        refreshLayout.autoRefresh();
     }
 
     private void requestBrands(boolean isRefresh) {
@@ -710,7 +710,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
 
     @Override
     public void showBrandList(BrandListResult result, boolean isRefresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         brandAdapter.setEnableLoadMore(true);
         // A null result counts as a failed load. No further pages are requested until the next
         // refresh, and the empty view is applied if the list holds nothing.
@@ -758,7 +758,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
         // Only a refresh jumps back to the first row. Appended pages leave the scroll position
         // where it is.
         if (isRefresh) {
-            RecyclerScroller.scrollTo(mRecyclerView, 0);
+            RecyclerScroller.smoothScrollTo(mRecyclerView, 0);
         }
         setEmptyView();
     }
@@ -784,7 +784,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
 
     @Override
     public void showLoadError(String msg) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         ToastUtil.showToast(msg);
         setEmptyView();
     }
@@ -976,7 +976,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
     public void scrollToTop() {
         // The list jumps to its first row before the refresh layout is called with 200.
         mRecyclerView.scrollToPosition(0);
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
 

@@ -12,14 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrerex.app.R;
-import com.norrerex.app.activities.AddMonitorActivity;
+import com.norrerex.app.monitor.brand.add.AddMonitorActivity;
 import com.norrerex.app.adapters.MyPagerAdapter;
-import com.norrerex.app.manager.UserManager;
-import com.norrerex.app.router.LoginRouter;
+import com.raldevan.base.app.manager.UserManager;
+import com.raldevan.base.app.login.LoginManager;
 import com.raldevan.base.app.base.BaseFragment;
 import com.raldevan.base.app.listener.DebouncedClickListener;
-import com.raldevan.base.app.ui.StatusBarUtil;
-import com.raldevan.base.app.utils.ActivityNavigator;
+import com.raldevan.base.app.util.StatusBarUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +66,13 @@ public class MonitorFragment extends BaseFragment  {
         addMonitor.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                boolean isLoggedIn= UserManager.getInstance().isLoggedIn();
+                boolean isLoggedIn= UserManager.getInstance().isLogin();
                 Bundle bundle=new Bundle();
                 if (isLoggedIn){
                     bundle.putInt("selectIndex",selectedTab);
                     ActivityNavigator.navigate(getActivity(), AddMonitorActivity.class, bundle);
                 }else {
-                    LoginRouter.getInstance().navigate(getActivity(),MonitorFragment.this,bundle);
+                    LoginManager.getInstance().login(getActivity(), "2.00");
 
                 }
 

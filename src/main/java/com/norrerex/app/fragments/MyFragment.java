@@ -34,7 +34,7 @@ import com.raldevan.base.app.model.TabSwitchEvent;
 import com.raldevan.base.app.model.UserInfoEditEvent;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.MvpPresenter;
-import com.raldevan.base.app.screen.StatusBarUtil;
+import com.raldevan.base.app.util.StatusBarUtil;
 import com.raldevan.base.app.session.GrowingAnalytics;
 import com.raldevan.base.app.session.UserSession;
 import com.raldevan.base.app.util.ActivityNavigator;

@@ -13,23 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrerex.app.R;
-import com.norrerex.app.activities.AddMonitorActivity;
+import com.norrerex.app.monitor.brand.add.AddMonitorActivity;
 import com.norrerex.app.activities.LookOverAllPatentActivity;
 import com.norrerex.app.activities.PatentDetailActivity;
 import com.norrerex.app.adapters.PatentMonitorAdapter;
 import com.norrerex.app.bean.MonitorPatent;
 import com.norrerex.app.bean.MonitorPatentResult;
-import com.norrerex.app.router.AddMonitorRouter;
-import com.norrerex.app.manager.UserManager;
+import com.raldevan.base.app.login.LoginManager;
+import com.raldevan.base.app.manager.UserManager;
 import com.norrerex.app.mvp.presenter.PatentMonitorPresenter;
 import com.norrerex.app.mvp.view.PatentMonitorView;
 import com.norrerex.app.view.ConfirmDialog;
-import com.norrerex.app.view.ListScrollHelper;
+import com.norrerex.app.view.RecyclerScroller;
 import com.norrerex.app.view.LoadMoreView;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
 import com.raldevan.base.app.event.LoginOutEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.event.MonitorAddedEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.util.ActivityNavigator;
@@ -61,7 +61,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
     private ImageView backTopView;
 
     @Override
-    public Presenter onCreatePresenter() {
+    public PatentMonitorPresenter createPresent() {
         return createPresenter();
     }
 
@@ -89,8 +89,8 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
         mRecyclerView = rootView.findViewById(R.id.brand_list);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         MaterialHeader header = rootView.findViewById(R.id.refresh_head);
-        header.ʼʾ(android.R.color.white);
-        header.ʾ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         setupList();
         backTopView = rootView.findViewById(R.id.back_top_iv);
         backTopView.setOnClickListener(new DebouncedClickListener() {
@@ -192,7 +192,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
     }
 
     @Override
-    public void onVisible() {
+    public void getNetData() {
         if (UserManager.getInstance().isLogin()) {
             // Every time the fragment becomes visible while logged in, the list is reloaded after
             // 3000 ms. The Runnable is not cancelled, so it can still run after the fragment is
@@ -226,7 +226,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
         String memberId = PreferenceUtil.getInstance().getString("member_id", "");
         map.put("userId",memberId);
         map.put("memberId",memberId);
-        ((PatentMonitorPresenter) getPresenter()).loadList(getActivity(), map, isRefresh);
+        ((PatentMonitorPresenter) getPresent()).loadList(getActivity(), map, isRefresh);
     }
 
 
@@ -278,7 +278,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
         // the same page next time.
         pageNo++;
         if (isRefresh) {
-            ListScrollHelper.scrollToTop(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         showEmptyView();
     }
@@ -306,7 +306,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
         params.put("userId", memberId);
         params.put("memberId", memberId);
 
-        ((PatentMonitorPresenter) getPresenter()).cancelMonitor(getActivity(), params, position);
+        ((PatentMonitorPresenter) getPresent()).cancelMonitor(getActivity(), params, position);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
         map.put("mobile", mobile);
         map.put("info_type", "5.00");
         map.put("need", "专利申请");
-        ((PatentMonitorPresenter) getPresenter()).submitLeavePhone(getActivity(), map);
+        ((PatentMonitorPresenter) getPresent()).submitLeavePhone(getActivity(), map);
     }
 
     /**
@@ -372,7 +372,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
                         bundle.putInt("selectIndex", 1);
                         ActivityNavigator.open(getActivity(), AddMonitorActivity.class, bundle);
                     }else{
-                        AddMonitorRouter.getInstance().open(getActivity(),PatentMonitorFragment.this,bundle);
+                        LoginManager.getInstance().login(getActivity(), "4.00");
                     }
 
                 }

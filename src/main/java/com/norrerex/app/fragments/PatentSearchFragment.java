@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.norrerex.app.R;
 import com.norrerex.app.activities.PatentSearchResultActivity;
-import com.norrerex.app.utils.SearchHistoryStore;
+import com.norrerex.app.servicelinks.SearchHistory;
 import com.raldevan.base.app.base.BaseFragment;
 import com.raldevan.base.app.util.ActivityNavigator;
 import com.raldevan.base.app.util.LogUtil;
@@ -56,7 +56,7 @@ public class PatentSearchFragment extends BaseFragment {
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchHistoryStore.clear("patent_history");
+                SearchHistory.clearHistory("patent_history");
                 historyFlow.removeAllViews();
             }
         });
@@ -81,12 +81,12 @@ public class PatentSearchFragment extends BaseFragment {
         ActivityNavigator.open(getActivity(), PatentSearchResultActivity.class, bundle);
         // The query is saved after navigation starts. Ordering and de-duplication are up to
         // SearchHistoryStore.
-        SearchHistoryStore.add("patent_history", info);
+        SearchHistory.pushHistory("patent_history", info);
     }
 
     private void refreshHistory() {
         historyFlow.removeAllViews();
-        for (String item : SearchHistoryStore.getHistory("patent_history")) {
+        for (String item : SearchHistory.getHistory("patent_history")) {
             final TextView historyView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_history_tv, null);
             historyView.setText(item);
             historyView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class PatentSearchFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("searchText", info);
                     ActivityNavigator.open(getActivity(), PatentSearchResultActivity.class, bundle);
-                    SearchHistoryStore.add("patent_history", info);
+                    SearchHistory.pushHistory("patent_history", info);
                 }
             });
             historyFlow.addView(historyView);

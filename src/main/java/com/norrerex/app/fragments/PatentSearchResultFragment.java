@@ -19,22 +19,22 @@ import com.norrerex.app.activities.PatentSearchResultActivity;
 import com.norrerex.app.adapters.PatentSearchAdapter;
 import com.norrerex.app.bean.PatentItemBean;
 import com.norrerex.app.bean.PatentSearchResult;
-import com.norrerex.app.router.LoginRouter;
-import com.norrerex.app.manager.UserManager;
+import com.raldevan.base.app.login.LoginManager;
+import com.raldevan.base.app.manager.UserManager;
 import com.norrerex.app.mvp.presenter.PatentSearchModel;
 import com.norrerex.app.mvp.view.PatentSearchView;
 import com.norrerex.app.view.LoadMoreView;
-import com.norrerex.app.view.ListScrollHelper;
+import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
 import com.raldevan.base.app.event.LoginOutEvent;
-import com.raldevan.base.app.event.LoginSuccessEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.event.PatentChangeEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
-import com.raldevan.base.app.utils.PreferenceUtil;
-import com.raldevan.base.app.utils.ToastUtil;
-import com.raldevan.base.app.utils.ActivityNavigator;
-import com.raldevan.base.app.utils.LogUtil;
+import com.raldevan.base.app.util.PreferenceUtil;
+import com.raldevan.base.app.util.ToastUtil;
+import com.raldevan.base.app.util.ActivityNavigator;
+import com.raldevan.base.app.util.LogUtil;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -67,7 +67,7 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
     private boolean isSelected;
 
     @Override
-    public Presenter createPresenter() {
+    public PatentSearchModel createPresent() {
         return createModel();
     }
 
@@ -103,14 +103,14 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         numText = (TextView) view.findViewById(R.id.num_tv);
         MaterialHeader header = (MaterialHeader) view.findViewById(R.id.refresh_head);
-        header.ʼʾ(android.R.color.white);
-        header.ʾ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         setupList();
 
         backTopView = (ImageView) view.findViewById(R.id.back_top_iv);
         backTopView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 mRecyclerView.scrollToPosition(0);
             }
         });
@@ -304,7 +304,7 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
         if (!TextUtils.isEmpty(scrollId)) {
             params.put("scrollId", scrollId + "");
         }
-        ((PatentSearchModel) getPresenter()).search(getActivity(), params, isReset);
+        ((PatentSearchModel) getPresent()).search(getActivity(), params, isReset);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
         // cursor is sent again.
         scrollId = patentSearchResult.getScrollId();
         if (isReset && mRecyclerView != null) {
-            ListScrollHelper.reset(mRecyclerView);
+            RecyclerScroller.scrollToTop(mRecyclerView);
         }
         // Only the visible tab pushes aggregations to the host activity, and the cast requires
         // that host to be PatentSearchResultActivity.
@@ -420,7 +420,7 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
         String memberId = PreferenceUtil.getInstance().getString("member_id", "");
         params.put("userId", memberId);
         params.put("memberId", memberId);
-        ((PatentSearchModel) getPresenter()).addMonitor(getActivity(), params, position);
+        ((PatentSearchModel) getPresent()).addMonitor(getActivity(), params, position);
     }
 
     private void callPhone(String phone) {
@@ -431,12 +431,12 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
         params.put("mobile", phone);
         params.put("info_type", "5.00");
         params.put("need", "专利申请");
-        ((PatentSearchModel) getPresenter()).submitPhone(getActivity(), params);
+        ((PatentSearchModel) getPresent()).submitPhone(getActivity(), params);
     }
 
     private void gotoLogin() {
         Bundle bundle = new Bundle();
-        LoginRouter.getInstance().toLogin(getActivity(), bundle);
+        LoginManager.getInstance().login(getActivity(), "4.00");
     }
 
     /**

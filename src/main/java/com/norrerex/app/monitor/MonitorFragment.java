@@ -16,7 +16,7 @@ import com.norrerex.app.monitor.brand.MonitorBrandFragment;
 import com.norrerex.app.monitor.brand.add.AddMonitorActivity;
 import com.norrerex.app.view.NoScrollViewPager;
 import com.raldevan.base.app.base.BaseFragment;
-import com.raldevan.base.app.display.ScreenUtils;
+import com.raldevan.base.app.util.ScreenUtils;
 import com.raldevan.base.app.listener.MultiClickListener;
 import com.raldevan.base.app.login.LoginManager;
 import com.raldevan.base.app.session.UserSession;

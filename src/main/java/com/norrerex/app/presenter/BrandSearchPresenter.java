@@ -36,7 +36,7 @@ public class BrandSearchPresenter extends MvpPresenter<BrandSearchView> {
         // Search calls are bound to the fragment's DESTROY event and show no loading dialog.
         RetrofitClient.getInstance()
                 .createUploadService(MonitorService.class, "https://trademarks.example/api/")
-                .searchBrands(RetrofitClient.toJsonBody(params))
+                .searchTrademarks(RetrofitClient.toJsonBody(params))
                 .compose(getView().bindLifeToEvent(FragmentEvent.DESTROY))
                 .compose(RxHelper.applySchedulers())
                 .compose(RxHelper.handleResponse())

@@ -44,7 +44,7 @@ public class BrandSearchResultPresenter extends MvpPresenter<BrandSearchListView
                     @Override
                     public void onSuccess(Object data) {
                         ToastUtil.showToast("添加成功");
-                        getView().showBrandCount(index);
+                        getView().showPageTotal(index);
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class BrandSearchResultPresenter extends MvpPresenter<BrandSearchListView
     public void searchBrandResult(Activity activity, HashMap<String, Object> params, boolean isRefresh) {
         RetrofitClient.getInstance()
                 .createUploadService(MonitorService.class, "https://trademarks.example/api/")
-                .searchBrands(RetrofitClient.toJsonBody(params))
+                .searchTrademarks(RetrofitClient.toJsonBody(params))
                 .compose(getView().bindLifecycle())
                 .compose(RxHelper.applySchedulers())
                 .compose(RxHelper.handleResponse())

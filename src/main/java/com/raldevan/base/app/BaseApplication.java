@@ -8,7 +8,7 @@ import androidx.multidex.MultiDexApplication;
 import com.hjq.toast.ToastUtils;
 import com.raldevan.base.app.app.ApplicationHelper;
 import com.raldevan.base.app.image.ImageLoaderHolder;
-import com.raldevan.base.app.image.ImageLoaderImpl;
+import com.raldevan.base.app.image.GlideImageLoader;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -28,7 +28,7 @@ public class BaseApplication extends MultiDexApplication {
                 .setConfigReady();
 
         ToastUtils.init(this);
-        ImageLoaderHolder.init(new ImageLoaderImpl());
+        ImageLoaderHolder.init(new GlideImageLoader());
         MMKV.initialize(this);
 
     }

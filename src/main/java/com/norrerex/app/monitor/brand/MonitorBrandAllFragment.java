@@ -86,8 +86,8 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
         mRecyclerView = rootView.findViewById(R.id.brand_list);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         MaterialHeader refresh_head = rootView.findViewById(R.id.refresh_head);
-        refresh_head.ʽʾ(android.R.color.white);
-        refresh_head.ˆ(R.color.app_color_44D484);
+        refresh_head.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        refresh_head.setColorSchemeResources(R.color.app_color_44D484);
 
         //列表监听
         initAdapter();
@@ -160,7 +160,7 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
         }
         // Starts the refresh animation with a 200 ms delay; the refresh listener then calls
         // loadBrands(true).
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     public void loadBrands(boolean isReset) {
@@ -169,7 +169,7 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
         if (!logined) {
             adapter.setNewData(new ArrayList<>());
             setEmptyView();
-            refreshLayout.cV();
+            refreshLayout.finishRefresh();
             return;
         }
         if (isReset) {
@@ -178,7 +178,7 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
             // cannot be appended; showBrands turns it back on.
             adapter.setEnableLoadMore(false);
         }
-        HashMap<String, String> apiParams = new HashMap<>();
+        HashMap<String, Object> apiParams = new HashMap<>();
         apiParams.put("pageSize", "20");
         apiParams.put("pageNum", "" + pageNum);
         apiParams.put("userId", UserSession.getInstance().getMemberId());
@@ -188,7 +188,7 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
 
     @Override
     public void showBrands(MonitorBrandResult list, boolean isReset) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         // Re-enabled on every response, including null or empty ones, and paired with loadMoreEnd
         // when no more pages exist.
         adapter.setEnableLoadMore(true);
@@ -234,12 +234,12 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
 
     @Override
     public void showLoadError(String desc, String isTokenError) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         setEmptyView();
     }
 
     private void setEmptyView() {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         // The empty view is built only when there are no items. Its button either asks for login
         // or opens the add screen at index 0.
         if (adapter == null || adapter.getData().isEmpty()) {

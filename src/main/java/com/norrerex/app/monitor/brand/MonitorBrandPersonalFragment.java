@@ -86,8 +86,8 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
         mRecyclerView = v.findViewById(R.id.brand_list);
         refreshLayout = v.findViewById(R.id.refreshLayout);
         MaterialHeader header = v.findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         initAdapter();
         backTopView = v.findViewById(R.id.back_top_iv);
         backTopView.setOnClickListener(new MultiClickListener(){
@@ -143,7 +143,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
                     Bundle bundle = new Bundle();
                     // The clicked applicant is passed through a Bundle, so MonitorApplicant must
                     // stay Serializable.
-                    bundle.putSerializable("data_key", personAdapter.getData().get(position));
+                    bundle.putSerializable("data_key", (MonitorApplicant) personAdapter.getData().get(position));
                     ActivityNavigator.navigate((Activity) getContext(), LookOverAllBrandActivity.class, bundle);
                 }
             }
@@ -163,7 +163,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
         if(mRecyclerView != null){
             RecyclerScroller.scrollToTop(mRecyclerView);
         }
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     public void loadData(boolean refresh){
@@ -172,7 +172,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
         if(!UserSession.getInstance().isLogin()){
             personAdapter.setNewData(new ArrayList<>());
             setEmptyView();
-            refreshLayout.cV();
+            refreshLayout.finishRefresh();
             return;
         }
         if(refresh){
@@ -191,7 +191,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
 
     @Override
     public void showApplicants(MonitorApplicantResult result, boolean refresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         personAdapter.setEnableLoadMore(true);
         // A missing result, page or list ends paging but keeps the current items, so a load-more
         // that gets nothing back does not wipe earlier pages.
@@ -245,7 +245,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
     public void showLoadError(String code, String msg) {
         // On failure pageNum and the loaded items are left as they were; hasMore stays false, so a
         // later load-more stops until a refresh.
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         setEmptyView();
     }
 
@@ -261,7 +261,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
     }
 
     private void setEmptyView() {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         // The empty view is set only when the list has no items; its button sends logged-out users
         // to login and others to the add-monitor screen.
         if (personAdapter == null || (personAdapter.getData().isEmpty())) {

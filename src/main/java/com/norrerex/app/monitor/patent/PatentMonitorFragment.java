@@ -85,8 +85,8 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
         smartRefreshLayout = view.findViewById(R.id.refreshLayout);
 
         MaterialHeader header = view.findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         initAdapter();
     }
 
@@ -166,7 +166,7 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
         if (mRecyclerView != null) {
             RecyclerScroller.scrollToTop(mRecyclerView);
         }
-        smartRefreshLayout.ʽˋ(200);
+        smartRefreshLayout.autoRefresh(200);
     }
 
     public void loadPatents(boolean show) {
@@ -175,7 +175,7 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
             // call.
             patentAdapter.setNewData(new ArrayList<MonitorPatent>());
             setEmptyView();
-            smartRefreshLayout.cV();
+            smartRefreshLayout.finishRefresh();
             return;
         }
         if (show) {
@@ -199,7 +199,7 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
 
     @Override
     public void showMonitorPatents(MonitorPatentResult monitorBrandResult, boolean show) {
-        smartRefreshLayout.cV();
+        smartRefreshLayout.finishRefresh();
         // Turned back on for every outcome, since a refresh turned it off.
         patentAdapter.setEnableLoadMore(true);
         if (monitorBrandResult == null) {
@@ -267,7 +267,7 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
 
     @Override
     public void showMonitorPatentError(String code, String message) {
-        smartRefreshLayout.cV();
+        smartRefreshLayout.finishRefresh();
         setEmptyView();
     }
 

@@ -249,9 +249,9 @@ public class BrandSearchResultActivity extends BaseActivity {
     private void initAdvancedFilter(View advancedFilterView) {
         AdvancedFilteringLayout root_view = advancedFilterView.findViewById(R.id.root_view);
         root_view.setName_et(keywordEdit);
-        root_view.setOnCallBack(new AdvancedFilteringLayout.OnCallBack() {
+        root_view.setOnCallBack(new AdvancedFilteringLayout.OnSearchListener() {
             @Override
-            public void onCallBack(List<ConfigBean> circaCondition, ConfigBean searchType, String keyword) {
+            public void onSearch(List<ConfigBean> circaCondition, ConfigBean searchType, String keyword) {
                 Logger.d("=====circaCondition====>:" + circaCondition);
                 Logger.d("=====searchType====>:" + searchType);
                 Logger.d("=====keyword====>:" + keyword);

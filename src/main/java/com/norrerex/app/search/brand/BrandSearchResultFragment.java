@@ -134,8 +134,8 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
         mRecyclerView = (RecyclerView) root.findViewById(R.id.brand_list);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refreshLayout);
         MaterialHeader header = (MaterialHeader) root.findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         initAdapter();
     }
 
@@ -191,7 +191,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
             adapter.setShowTopLayout(true);
             regRiskLayout.setOnSureCallBack(new RegistrationRiskLayout.RiskCallback() {
                 @Override
-                public void onViewReport() {
+                public void onReport() {
                     if (TextUtils.isEmpty(searchText)) {
                         return;
                     }
@@ -204,7 +204,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
                 }
 
                 @Override
-                public void onConsultRegister() {
+                public void onConsult() {
                     showConsultDialog(3, searchText, null);
                     setGrowingIOEvent(searchText, "", "咨询注册", "mpapp_sbcxjglb_djldan");
                 }
@@ -299,7 +299,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
 
     public void autoRefresh() {
         RecyclerScroller.scrollToTop(mRecyclerView);
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
 
     @Override
     public void showBrandSearch(BrandSearchResult brandSearchResult, boolean isRefresh, boolean isAggRequest) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         adapter.setEnableLoadMore(true);
         if (brandSearchResult == null) {
             adapter.loadMoreEnd();
@@ -562,7 +562,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
 
     @Override
     public void showSimilarBrands(BrandSimilarSearchResult brandSearchResult, boolean isRefresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         adapter.setEnableLoadMore(true);
         if (brandSearchResult == null) {
             adapter.loadMoreEnd();
@@ -721,7 +721,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
 
     @Override
     public void showEmptyBrands() {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         setEmptyView();
     }
 

@@ -2,7 +2,7 @@ package com.nortara.patent.query.api;
 
 import com.raldevan.base.app.net.Response;
 
-import io.reactivex.rxjava3.core.u2ce;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ public interface AppApi {
 
     @FormUrlEncoded
     @POST("app_api")
-    u2ce<Response<Object>> postForm(@FieldMap Map<String, String> map);
+    Observable<Response<Object>> postForm(@FieldMap Map<String, String> map);
 }

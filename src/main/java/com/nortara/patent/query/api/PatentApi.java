@@ -9,10 +9,10 @@ import com.nortara.patent.query.data.PatentLegalResp;
 import com.nortara.patent.query.data.PatentLikeResp;
 import com.nortara.patent.query.data.PatentSearchResult;
 
-import io.reactivex.rxjava3.core.u2ce;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
-import okhttp3.u1d35u1d35;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -27,16 +27,16 @@ import retrofit2.http.Streaming;
 public interface PatentApi {
 
     @GET("mzkquery/patent/base")
-    u2ce<Response<PatentBaseResp>> getPatentBase(@Query("patentId") String id);
+    Observable<Response<PatentBaseResp>> getPatentBase(@Query("patentId") String id);
 
     @GET("mzkquery/patent/claims")
-    u2ce<Response<PatentClaimsResp>> getPatentClaims(@Query("patentId") String id);
+    Observable<Response<PatentClaimsResp>> getPatentClaims(@Query("patentId") String id);
 
     @GET("mzkquery/patent/desc")
-    u2ce<Response<PatentDescResp>> getPatentDesc(@Query("patentId") String id);
+    Observable<Response<PatentDescResp>> getPatentDesc(@Query("patentId") String id);
 
     @GET("mzkquery/patent/tx")
-    u2ce<Response<PatentLegalResp>> getPatentLegal(@Query("patentId") String id);
+    Observable<Response<PatentLegalResp>> getPatentLegal(@Query("patentId") String id);
 
     /**
      * Streaming keeps the image body from being buffered whole in memory, so the caller must read
@@ -47,10 +47,10 @@ public interface PatentApi {
     Call<ResponseBody> getPatentImage(@Query("key") String key);
 
     @GET("mzkquery/patent/like")
-    u2ce<Response<PatentLikeResp>> getPatentLike(@Query("patentId") String id);
+    Observable<Response<PatentLikeResp>> getPatentLike(@Query("patentId") String id);
 
     @GET("mzkquery/patent/citing")
-    u2ce<Response<PatentCitingResp>> getPatentCiting(@Query("patentId") String id);
+    Observable<Response<PatentCitingResp>> getPatentCiting(@Query("patentId") String id);
 
     /**
      * Unlike the image call this is not streaming, so the whole body is buffered before onResponse
@@ -64,10 +64,10 @@ public interface PatentApi {
      * differing only in path.
      */
     @POST("mzkquery/patentNormal/getPatentList")
-    u2ce<Response<PatentSearchResult>> searchPatents(@Body u1d35u1d35 requestBody);
+    Observable<Response<PatentSearchResult>> searchPatents(@Body RequestBody requestBody);
 
     @POST("mzkquery/patentJSS/getPatentList")
-    u2ce<Response<PatentSearchResult>> searchPatentsJss(@Body u1d35u1d35 requestBody);
+    Observable<Response<PatentSearchResult>> searchPatentsJss(@Body RequestBody requestBody);
 
 
 }

@@ -82,42 +82,42 @@ public class PdfViewActivity extends BaseActivity {
                         } catch (Exception e) {
                             // Reaching here means JSON parsing threw, which is taken to mean the
                             // bytes are a PDF.
-                            pdfView.ˉ(bytes)
-                                    .ʾ(0, 2, 1, 3, 3, 3)
-                                    .ـ(true)
-                                    .ᴵ(false)
-                                    .ٴ(true)
-                                    .ﹶﹶ(0)
-                                    .ᐧ(false)
-                                    .ˑˑ(null)
-                                    .ʻ((ScrollHandle) null)
-                                    .ᵎ(true)
-                                    .ʻʼ(0)
-                                    .ᵔ(false)
-                                    .ʻ(new OnLoadCompleteListener() {
+                            pdfView.fromBytes(bytes)
+                                    .pages(0, 2, 1, 3, 3, 3)
+                                    .enableSwipe(true)
+                                    .swipeHorizontal(false)
+                                    .enableDoubletap(true)
+                                    .defaultPage(0)
+                                    .enableAnnotationRendering(false)
+                                    .password(null)
+                                    .scrollHandle((ScrollHandle) null)
+                                    .enableAntialiasing(true)
+                                    .spacing(0)
+                                    .autoSpacing(false)
+                                    .onLoad(new OnLoadCompleteListener() {
                                         @Override
                                         public void loadComplete(int nbPages) {
 
                                         }
                                     })
-                                    .ʻ(new OnPageErrorListener() {
+                                    .onPageError(new OnPageErrorListener() {
                                         @Override
                                         public void onPageError(int page, Throwable t) {
 
                                         }
                                     })
-                                    .ʻ(new OnErrorListener() {
+                                    .onError(new OnErrorListener() {
                                           @Override
                                           public void onError(Throwable t) {
 
                                           }
                                     })//错误回调
-                                    .ʻ(FitPolicy.WIDTH)//适配页宽
-                                    .ᵢ(false)
-                                    .ⁱ(false)
-                                    .ﹳ(false)
-                                    .ﹶ(false)
-                                    .ᐧᴵ();
+                                    .pageFitPolicy(FitPolicy.WIDTH)//适配页宽
+                                    .fitEachPage(false)
+                                    .pageSnap(false)
+                                    .pageFling(false)
+                                    .nightMode(false)
+                                    .load();
                         }
 
                     } catch (Exception e) {

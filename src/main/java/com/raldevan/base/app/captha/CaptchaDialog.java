@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.raldevan.base.app.R;
-import com.raldevan.base.app.bean.CaptchaBase;
+import com.raldevan.base.app.bean.CaptchaRsp;
 import com.raldevan.base.app.bean.CaptchaInfo;
 import com.raldevan.base.app.bean.SwipeCodeRsp;
 import com.raldevan.base.app.listener.MultiClickListener;
@@ -193,7 +193,7 @@ public class CaptchaDialog {
                     // path is read but not used. Null data or captcha here throws inside the
                     // callback, because only captchaInfo is null-checked.
                     String path = response.body().getData().getPath();
-                    CaptchaBase captchaBase = response.body().getData().getCaptcha();
+                    CaptchaRsp captchaBase = response.body().getData().getCaptcha();
                     CaptchaInfo captchaInfo = captchaBase.getCaptcha();
                     if (captchaInfo == null) {
                         return;

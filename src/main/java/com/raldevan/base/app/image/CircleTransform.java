@@ -39,7 +39,7 @@ public class CircleTransform implements Transformation<Bitmap> {
 
         // A pooled bitmap may come back null, so a fresh ARGB_8888 bitmap is created as the
         // fallback; alpha is needed for the transparent corners.
-        Bitmap squared = bitmapPool.ʼ(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap squared = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (squared == null) {
             squared = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

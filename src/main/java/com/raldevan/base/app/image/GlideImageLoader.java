@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.u2cb;
-import com.bumptech.glide.load.resource.bitmap.ufe73;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Glide-backed loader; every call uses the same disk cache strategy, and the activity ties each
@@ -17,14 +17,14 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String url, ImageView imageView) {
         Glide.with(activity).load(url).fitCenter()
-                .diskCacheStrategy(DiskCacheStrategy.dI).into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     @Override
     public void displayImageWithPlaceholder(Activity activity, String url, int placeholder, ImageView imageView) {
         // The placeholder shows while loading, and the image is center-cropped to fill the view.
         Glide.with(activity).load(url).placeholder(placeholder).centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.dI).into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     @Override
@@ -34,9 +34,9 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(activity).load(url)
                 .centerCrop()
                 .error(placeholder)
-                .transition(com.bumptech.glide.load.resource.u2bc.u2bd.ˏﾞ())
-                .transform(new u2cb(), new ufe73(cornerRadius))
-                .diskCacheStrategy(DiskCacheStrategy.dI)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 }

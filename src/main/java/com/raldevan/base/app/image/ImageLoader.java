@@ -12,4 +12,12 @@ public interface ImageLoader {
     void displayRoundedImage(Activity activity, String url, int placeholder, ImageView imageView, int roundedCorners);
 
     void displayImageWithPlaceholder(Activity activity, String url, int placeholder, ImageView imageView);
+
+    static ImageLoader getInstance() {
+        return ImageLoaderHolder.getInstance();
+    }
+
+    default void load(Activity activity, String url, ImageView imageView) {
+        displayImage(activity, url, imageView);
+    }
 }

@@ -44,6 +44,10 @@ public class ImageLoaderHolder implements ImageLoader {
         imageLoader.displayImage(activity, url, imageView);
     }
 
+    public void displayImage(Activity activity, String url, int placeholder, ImageView imageView) {
+        imageLoader.displayImageWithPlaceholder(activity, url, placeholder, imageView);
+    }
+
     @Override
     public void displayRoundedImage(Activity activity, String url, int placeholder, ImageView imageView, int roundedCorners) {
         imageLoader.displayRoundedImage(activity, url, placeholder, imageView, roundedCorners);

@@ -64,7 +64,7 @@ public class LoginManager {
      */
     private static volatile LoginManager instance;
     // 用于json类型请求体声明的Content-Type类型
-    public final static MediaType jsonMediaType = MediaType.ʿᵎ("application/json; charset=utf-8");
+    public final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     // 极光一键登录初始化状态
     private boolean isInit = false;
 

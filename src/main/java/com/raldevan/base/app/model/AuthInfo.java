@@ -7,6 +7,7 @@ public class AuthInfo {
     private String accessToken;
     private String openId;
     private String refreshToken;
+    private String unionId;
 
     /**
      * Arguments are stored as given, with no null checks.
@@ -27,5 +28,13 @@ public class AuthInfo {
 
     public String getOpenId() {
         return openId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
     }
 }

@@ -16,6 +16,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class RxHelper {
 
+    // Stands for "no data"; BaseObserver hands it to onSuccess as null, so no cast fails.
+    static final Object NO_DATA = new Object();
+
     /**
      * 生成 RxJava 线程切换 Transformer（回调线程→主线程）
      *
@@ -23,10 +26,10 @@ public class RxHelper {
      * @return ObservableTransformer
      */
     public static <T> ObservableTransformer<T, T> applySchedulers() {
-        // Subscription runs on the scheduler from Schedulers.fK(), and results are delivered on
+        // Subscription runs on the scheduler from Schedulers.io(), and results are delivered on
         // the Android main thread, so subscribers can touch views.
         return upstream -> upstream
-                .subscribeOn(Schedulers.fK())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -52,7 +55,7 @@ public class RxHelper {
                     // A null data value would otherwise reach onNext, which RxJava rejects, so an
                     // empty placeholder is put in first.
                     if (response.getData() == null) {
-                        response.setData((T) new Object());
+                        response.setData((T) NO_DATA);
                     }
                     return RxHelper.justEmit(response.getData());
                 }
@@ -61,7 +64,7 @@ public class RxHelper {
                     // Codes are compared as strings, so "200" matches but a padded or
                     // numeric-looking variant such as "0200" does not.
                     if (response.getData() == null) {
-                        response.setData((T) new Object());
+                        response.setData((T) NO_DATA);
                     }
                     return RxHelper.justEmit(response.getData());
                 }
@@ -69,7 +72,7 @@ public class RxHelper {
                 if (TextUtils.equals(response.getCode(), "20")) {
                     // Code "20" gets the same success handling as "200".
                     if (response.getData() == null) {
-                        response.setData((T) new Object());
+                        response.setData((T) NO_DATA);
                     }
                     return RxHelper.justEmit(response.getData());
                 }

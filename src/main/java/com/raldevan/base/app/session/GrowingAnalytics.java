@@ -127,4 +127,39 @@ public class GrowingAnalytics {
     public void trackPolicyAgreed(){
         GrowingIO.getInstance().track("mp_zcdly_xyhzccg");
     }
+
+    // Other names callers use for the calls above.
+    public void setPageName(Activity activity, String pageName) {
+        setActivityPageName(activity, pageName);
+    }
+
+    public void trackPageView(Activity activity, String pageName) {
+        setActivityPageName(activity, pageName);
+    }
+
+    public void trackEvent(String eventName) {
+        track(eventName);
+    }
+
+    public void track2(String eventName) {
+        track(eventName);
+    }
+
+    public void trackRegister() {
+        trackPolicyAgreed();
+    }
+
+    /**
+     * 登录方式事件
+     * @param loginType 登录方式
+     */
+    public void trackLogin(String loginType) {
+        try {
+            JSONObject varibles = new JSONObject();
+            varibles.put("login_type", loginType);
+            trackWithProps("login", varibles);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -9,4 +9,8 @@ public class ToastUtil {
         ToastUtils.setStyle(new BlackToastStyle());
         ToastUtils.show(content);
     }
+
+    public static void show(String content) {
+        showToast(content);
+    }
 }

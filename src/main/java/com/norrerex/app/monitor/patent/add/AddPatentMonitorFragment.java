@@ -56,7 +56,7 @@ public class AddPatentMonitorFragment extends BaseFragment {
                 VdsAgent.onClick(this, view);
                 new BottomSheetDialogFactory().showBrandSearchDialog(getActivity(), optionList, new BottomSheetDialogFactory.OnConfigSelectListener() {
                     @Override
-                    public void onConfigSelected(ConfigBean config) {
+                    public void onSure(ConfigBean config) {
                         // Changing the type clears the keyword, because a keyword for one field
                         // does not carry over to another.
                         editText.setText("");

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 /**
  * 专利详情
  */
-public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDetailPresent> implements View.OnClickListener, PatentDetailView {
+public class PatentDetailActivity extends MvpActivity<PatentDetailPresent> implements View.OnClickListener, PatentDetailView {
 
     private final String[] tabTitles = {"基础信息", "权利要求", "说明书", "法律信息", "附图", "相似专利", "引证文献", "PDF全文"};
     private NoScrollViewPager mViewPager;

@@ -63,16 +63,16 @@ public class PatentPdfFragment extends BaseFragment {
         // the new document attaches.
         pdfView.removeAllViews();
         pdfView.fromBytes(data)
-                .ـ(true)
-                .ᴵ(false)
-                .ٴ(true)
-                .ﹶﹶ(0)
-                .ᐧ(false)
-                .ˑˑ(null)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password(null)
                 .scrollHandle(scrollHandle) // 滚动条
-                .ᵎ(true)
-                .ʻʼ(0)
-                .ᵔ(false)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .autoSpacing(false)
                 .onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int i) {
@@ -98,11 +98,11 @@ public class PatentPdfFragment extends BaseFragment {
                     }
                 })
                 .pageFitPolicy(FitPolicy.WIDTH)
-                .ᵢ(false)
-                .ⁱ(false)
-                .ﹳ(false)
-                .ﹶ(false)
-                .ᐧᴵ();
+                .fitEachPage(false)
+                .pageSnap(false)
+                .pageFling(false)
+                .nightMode(false)
+                .load();
     }
 
     private MyScrollHandle getDefaultScrollHandle() {

@@ -31,7 +31,7 @@ import com.nortara.patent.query.view.UserTipDialog;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.u2bc.u2c8;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,17 +101,17 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
     protected void initView(View view) {
         mRecyclerView = view.findViewById(R.id.brand_list);
         MaterialHeader header = view.findViewById(R.id.refresh_head);
-        header.ʽʾ(android.R.color.white);
-        header.ˆ(R.color.app_color_44D484);
+        header.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        header.setColorSchemeResources(R.color.app_color_44D484);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         initAdapter();
     }
 
     private void initAdapter() {
         //refresh
-        refreshLayout.ʻ(new u2c8() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void ʻ(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 Logger.d("======onRefresh======");
                 loadData(true);
             }
@@ -283,7 +283,7 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
 
     @Override
     public void showSearchResult(PatentSearchResult result, boolean fresh) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         // Load-more is turned back on before any early return, so an empty or null result still
         // leaves the adapter able to show its end state.
         adapter.setEnableLoadMore(true);
@@ -352,7 +352,7 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
 
     @Override
     public void showError(String code, String msg) {
-        refreshLayout.cV();
+        refreshLayout.finishRefresh();
         // 100137 asks the user to log in. 100138 and 100139 both mean the day's free queries are
         // used up, and they show the same dialog and text. Any other code shows the default empty
         // text.
@@ -415,7 +415,7 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
             // mRecyclerView is null until initView has run.
             RecyclerScrollHelper.scrollToTop(mRecyclerView);
         }
-        refreshLayout.ʽˋ(200);
+        refreshLayout.autoRefresh(200);
     }
 
     private void setEmptyView(String content) {

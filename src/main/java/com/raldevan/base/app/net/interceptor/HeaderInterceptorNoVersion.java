@@ -27,16 +27,16 @@ public class HeaderInterceptorNoVersion implements Interceptor {
 
         // 构造新的 Request，添加自定义 header
         Request newRequest = originalRequest.newBuilder()
-                .ﾞﾞ("mzServerVersion", "3")
-                .ﾞﾞ("clientType", "ANDROID")
-                .ﾞﾞ("app-name", "mpsb_android")
-                .ﾞﾞ("requestId", RequestIdGenerator.generate())
-                .ﾞﾞ("request_src", "mp_app")
-                .ﾞﾞ("token", KvStore.getInstance().getString("token", ""))
-                .ﾞﾞ("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
-                .ﾞﾞ("channel-id", CommonUtils.getChannelId())
-                .ᐧᐧ("Connection", "keep-alive")
-                .ᐧᐧ("Accept", "*/*")
+                .header("mzServerVersion", "3")
+                .header("clientType", "ANDROID")
+                .header("app-name", "mpsb_android")
+                .header("requestId", RequestIdGenerator.generate())
+                .header("request_src", "mp_app")
+                .header("token", KvStore.getInstance().getString("token", ""))
+                .header("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
+                .header("channel-id", CommonUtils.getChannelId())
+                .addHeader("Connection", "keep-alive")
+                .addHeader("Accept", "*/*")
                 .build();
 
         // 继续发起请求

@@ -28,18 +28,18 @@ public class HeaderInterceptorV2 implements Interceptor {
 
         // 构造新的 Request，添加自定义 header
         Request newRequest = originalRequest.newBuilder()
-                .ﾞﾞ("mzServerVersion", "3")
-                .ﾞﾞ("v", "2")
-                .ﾞﾞ("clientType", "ANDROID")
-                .ﾞﾞ("app-name", "mpsb_android")
-                .ﾞﾞ("channel-id", CommonUtils.getChannelId())
-                .ﾞﾞ("token", KvStore.getInstance().getString("token", ""))
-                .ﾞﾞ("requestId", RequestIdGenerator.generate())
-                .ﾞﾞ("request_src", "mp_app")
-                .ﾞﾞ("mz-client-ip", AppUtils.getClientIp())
-                .ﾞﾞ("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
-                .ᐧᐧ("Connection", "keep-alive")
-                .ᐧᐧ("Accept", "*/*")
+                .header("mzServerVersion", "3")
+                .header("v", "2")
+                .header("clientType", "ANDROID")
+                .header("app-name", "mpsb_android")
+                .header("channel-id", CommonUtils.getChannelId())
+                .header("token", KvStore.getInstance().getString("token", ""))
+                .header("requestId", RequestIdGenerator.generate())
+                .header("request_src", "mp_app")
+                .header("mz-client-ip", AppUtils.getClientIp())
+                .header("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
+                .addHeader("Connection", "keep-alive")
+                .addHeader("Accept", "*/*")
                 .build();
 
         // 继续发起请求

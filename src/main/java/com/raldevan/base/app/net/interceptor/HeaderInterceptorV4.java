@@ -27,17 +27,17 @@ public class HeaderInterceptorV4 implements Interceptor {
 
         // 构造新的 Request，添加自定义 header
         Request newRequest = originalRequest.newBuilder()
-                .ﾞﾞ("mzServerVersion", "3")
-                .ﾞﾞ("v", "4")
-                .ﾞﾞ("clientType", "ANDROID")
-                .ﾞﾞ("channel-id", CommonUtils.getChannelId())
-                .ﾞﾞ("app-name", "mpsb_android")
-                .ﾞﾞ("token", KvStore.getInstance().getString("token", ""))
-                .ﾞﾞ("requestId", RequestIdGenerator.generate())
-                .ﾞﾞ("request_src", "mp_app")
-                .ﾞﾞ("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
-                .ᐧᐧ("Connection", "keep-alive")
-                .ᐧᐧ("Accept", "*/*")
+                .header("mzServerVersion", "3")
+                .header("v", "4")
+                .header("clientType", "ANDROID")
+                .header("channel-id", CommonUtils.getChannelId())
+                .header("app-name", "mpsb_android")
+                .header("token", KvStore.getInstance().getString("token", ""))
+                .header("requestId", RequestIdGenerator.generate())
+                .header("request_src", "mp_app")
+                .header("clientVersion", AppUtils.getVersionName(ApplicationHelper.getApplicationContext()))
+                .addHeader("Connection", "keep-alive")
+                .addHeader("Accept", "*/*")
                 .build();
 
         // 继续发起请求

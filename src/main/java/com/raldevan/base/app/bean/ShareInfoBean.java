@@ -1,0 +1,45 @@
+package com.raldevan.base.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * What a share sends: title, description, thumbnail URL and page URL.
+ */
+public class ShareInfoBean implements Serializable {
+    private String title;
+    private String description;
+    private String thumb;
+    private String webPageUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getWebPageUrl() {
+        return webPageUrl;
+    }
+
+    public void setWebPageUrl(String webPageUrl) {
+        this.webPageUrl = webPageUrl;
+    }
+}

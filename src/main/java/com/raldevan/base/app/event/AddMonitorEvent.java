@@ -1,0 +1,7 @@
+package com.raldevan.base.app.event;
+
+/**
+ * A monitor was added.
+ */
+public class AddMonitorEvent {
+}

@@ -1,0 +1,7 @@
+package com.raldevan.base.app.event;
+
+/**
+ * The collection changed.
+ */
+public class CollectEvent {
+}

@@ -1,0 +1,7 @@
+package com.raldevan.base.app.event;
+
+/**
+ * Logout done.
+ */
+public class LoginOutEvent {
+}

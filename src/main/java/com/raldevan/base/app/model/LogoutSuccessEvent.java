@@ -1,0 +1,7 @@
+package com.raldevan.base.app.model;
+
+/**
+ * Logout done.
+ */
+public class LogoutSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.raldevan.base.app.model;
+
+/**
+ * The member's profile was changed.
+ */
+public class UserInfoChangedEvent {
+}

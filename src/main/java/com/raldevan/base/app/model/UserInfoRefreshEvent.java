@@ -1,0 +1,7 @@
+package com.raldevan.base.app.model;
+
+/**
+ * The member's profile should be read again.
+ */
+public class UserInfoRefreshEvent {
+}

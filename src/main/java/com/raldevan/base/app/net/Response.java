@@ -1,0 +1,40 @@
+package com.raldevan.base.app.net;
+
+import android.text.TextUtils;
+
+/**
+ * Server envelope: code, msg and the payload in data.
+ */
+public class Response<T> {
+    private String code;
+    private String msg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return TextUtils.equals(code, "200");
+    }
+}

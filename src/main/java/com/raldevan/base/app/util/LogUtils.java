@@ -1,0 +1,7 @@
+package com.raldevan.base.app.util;
+
+/**
+ * Other name of Logger.
+ */
+public class LogUtils extends Logger {
+}

@@ -1,0 +1,31 @@
+package com.raldevan.base.app.util;
+
+import android.util.Log;
+
+/**
+ * Static log front over android.util.Log; calls without a tag use TAG.
+ */
+public class Logger {
+
+    private static final String TAG = "Logger";
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldevan.base.app.util;
+
+/**
+ * Other name of MobileUtils.
+ */
+public class PhoneUtil extends MobileUtils {
+}

@@ -1,0 +1,22 @@
+// Stand-in for JVerification's LoginSettings (one-click sign-in service, not served): the options of
+// one loginAuth call.
+package cn.jiguang.verifysdk.api;
+
+public class LoginSettings {
+
+    private boolean autoFinish = true;
+    private int timeout;
+    private AuthPageEventListener authPageEventListener;
+
+    public void setAutoFinish(boolean autoFinish) {
+        this.autoFinish = autoFinish;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setAuthPageEventListener(AuthPageEventListener listener) {
+        this.authPageEventListener = listener;
+    }
+}
