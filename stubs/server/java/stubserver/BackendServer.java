@@ -241,6 +241,11 @@ public final class BackendServer {
         return t;
     }
 
+    /** Logs this phone in (a new member on its first login) and returns the member's login data. */
+    public JsonObject loginMember(String phone) {
+        return login(phone);
+    }
+
     /** Ends every login: the next call that needs one answers "80001" (token invalid). */
     public void expireLogins() {
         tokens.clear();
@@ -452,6 +457,7 @@ public final class BackendServer {
             }
             return memberInfo(m);
         });
+        actions.put("memberInfo", r -> memberInfo(who(r, true)));
         actions.put("leavePhone", r -> {
             if (!r.q("mobile").matches("1\\d{10}")) throw fail("400", "请输入正确的手机号");
             leads.add(r.p.deepCopy());
@@ -540,7 +546,9 @@ public final class BackendServer {
                 float percent = Float.parseFloat(r.q("percent").isEmpty() ? "-1" : r.q("percent"));
                 if (x == null || Math.abs(percent - x / 280f) > 0.04f) throw fail("400", "验证失败");
                 captchas.remove(r.q("id"));
-                captchaBlocked.remove(r.q("id").replaceAll("#.*", ""));
+                String who = r.q("id").replaceAll("#.*", "");
+                captchaBlocked.remove(who);
+                counters.remove("search|" + who);
                 return null;
             });
         }
@@ -1030,7 +1038,9 @@ public final class BackendServer {
                 "intClsName", String.format("%02d-%s", Integer.parseInt(cls), s(classOf(t), "name")),
                 "trademarkStatus", s(t, "status"), "lawStatus", s(t, "status"), "applyDate", s(t, "applyDate"), "appDate", s(t, "applyDate"),
                 "imgUrl", img("tm-" + s(t, "id")), "riskStatus", risk, "monitorStatus", mon ? 1 : 0, "monitored", mon,
-                "otherServices", brandServices(t));
+                "otherServices", brandServices(t), "tm_name", s(t, "name"), "reg_num", s(t, "regNum"), "int_cls", cls,
+                "img_url", img("tm-" + s(t, "id")), "app_name_cn", s(a, "name"), "trademark_status", s(t, "status"),
+                "apply_year", s(t, "applyDate").substring(0, 4));
     }
 
     private JsonArray brandServices(JsonObject t) {

@@ -25,7 +25,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * Binds one trademark row per BrandItemBean; convert casts each item, so the adapter's data must
  * hold only BrandItemBean objects or binding throws ClassCastException.
  */
-public class BrandOnSaleAdapter extends BaseQuickAdapter {
+public class BrandOnSaleAdapter extends BaseQuickAdapter<BrandItemBean, BaseViewHolder> {
     private final Activity activity;
 
     public BrandOnSaleAdapter(Activity activity){
@@ -139,7 +139,7 @@ public class BrandOnSaleAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, BrandItemBean item) {
         BrandItemBean data = (BrandItemBean) item;
         bindBrandItem(helper,data);
     }

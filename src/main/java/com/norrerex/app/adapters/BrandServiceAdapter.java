@@ -15,7 +15,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * Shows one BrandService per row; the image call casts mContext to Activity, so the RecyclerView
  * must live in an Activity context.
  */
-public class BrandServiceAdapter extends BaseQuickAdapter {
+public class BrandServiceAdapter extends BaseQuickAdapter<BrandService, BaseViewHolder> {
     public BrandServiceAdapter() {
         super(R.layout.item_brand_serivce_layout);
     }
@@ -31,7 +31,7 @@ public class BrandServiceAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, BrandService item) {
         BrandService data = (BrandService) item;
         bindService(helper,data);
     }

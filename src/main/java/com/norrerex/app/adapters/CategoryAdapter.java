@@ -13,7 +13,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * Category chips; the selected state drives the chip's look through its state-aware drawable, so
  * flip isSelect on the bean and refresh the item to change it.
  */
-public class CategoryAdapter extends BaseQuickAdapter {
+public class CategoryAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewHolder> {
     public CategoryAdapter() {
         super(R.layout.item_category_layout);
     }
@@ -26,7 +26,7 @@ public class CategoryAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, CategoryInfo item) {
         CategoryInfo data = (CategoryInfo) item;
         bindCategory(helper,data);
     }

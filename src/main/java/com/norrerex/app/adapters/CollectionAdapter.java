@@ -20,7 +20,7 @@ import java.util.List;
  * Mixed list of group headers and collected brands; each CollectInfo's item type must be 0 or 1,
  * and any other type binds nothing.
  */
-public class CollectionAdapter extends BaseMultiItemQuickAdapter {
+public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectInfo, BaseViewHolder> {
     private final Activity activity;
 
     public CollectionAdapter(Activity activity, List<CollectInfo> collectInfos) {
@@ -78,7 +78,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, CollectInfo item) {
         CollectInfo data = (CollectInfo) item;
         bindCollect(helper, data);
     }

@@ -13,13 +13,13 @@ import com.raldevan.base.app.util.CommonUtils;
 import me.jessyan.autosize.AutoSizeConfig;
 
 /**
- * Same binding as KeyCountAdapter but with a "条数据" suffix and layout id 0, so the layout comes
- * from elsewhere.
+ * Same binding and row layout as KeyCountAdapter but with a "条数据" suffix and no check image.
  */
 public class InitClassAdapter extends BaseQuickAdapter<KeyCount, BaseViewHolder> {
     private Activity activity;
-    protected InitClassAdapter() {
-        super(0);
+    public InitClassAdapter(Activity activity) {
+        super(R.layout.item_menu_layout);
+        this.activity = activity;
     }
     @Override protected void convert(BaseViewHolder baseViewHolder, KeyCount keyCount) {
         bindCount(baseViewHolder, keyCount);

@@ -86,9 +86,9 @@ public class PatentSearchAdapter extends BaseQuickAdapter<PatentItemBean, BaseVi
         helper.addOnClickListener(R.id.add_monitor_tv);
     }
 
-    protected PatentSearchAdapter() {
-        // Layout id 0 is passed, so nothing here supplies an item layout.
-        super(0);
+    public PatentSearchAdapter(Activity activity) {
+        super(R.layout.item_patent_search_layout);
+        this.activity = activity;
     }
 
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
  * A collected item (itemType 1) or a group header row (itemType 0).
  */
-public class CollectInfo {
+public class CollectInfo implements MultiItemEntity {
     private int itemType;
     private String id;
     private String regNo;

@@ -151,7 +151,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MonitorBrand brand = BrandMonitorFragment.this.adapter.getData().get(position);
-                if (view.getId() == R.id.delete_monitor_tv) {
+                if (view.getId() == R.id.delete_tv) {
                     confirmCancelMonitor(brand, position);
                 } else if (view.getId() == R.id.applyName || view.getId() == R.id.intClass) {
                     Bundle bundle = new Bundle();

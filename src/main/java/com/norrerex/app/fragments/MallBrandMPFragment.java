@@ -507,7 +507,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
         dropDownMenu.setupDropDownMenu(Arrays.asList(menuTitles), menuViews);
         dropDownMenu.setOnMenuStateChangeListener(new DropDownMenuX.OnMenuStateChangeListener() {
             @Override
-            public void onMenuOpen(int index) {
+            public void onMenuShow(int index) {
                 categoryMenu.setNestedScrolling(false);
                 priceMenu.setNestedScrolling(false);
                 typeRv.setNestedScrollingEnabled(false);
@@ -516,7 +516,7 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
             }
 
             @Override
-            public void onMenuClose() {
+            public void onMenuHide() {
                 typeRv.setNestedScrollingEnabled(true);
                 typeLenRv.setNestedScrollingEnabled(true);
                 sortRv.setNestedScrollingEnabled(true);

@@ -39,6 +39,7 @@ import com.raldevan.base.app.session.UserSession;
 import com.raldevan.base.app.util.ActivityNavigator;
 import com.raldevan.base.app.util.MobileUtils;
 import com.raldevan.base.app.util.ToastUtil;
+import com.raldevan.base.app.view.FixBottomSheetDialog;
 
 import java.util.List;
 

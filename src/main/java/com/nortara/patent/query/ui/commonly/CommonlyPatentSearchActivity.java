@@ -183,11 +183,11 @@ public class CommonlyPatentSearchActivity extends MvpActivity<CommonlyPatentSear
         dropDownMenu.setupDropDownMenu(Arrays.asList(menuTitles), menuViews);
         dropDownMenu.setOnMenuStateChangeListener(new DropDownMenuX.OnMenuStateChangeListener() {
             @Override
-            public void onMenuOpened(int position) {
+            public void onMenuShow(int position) {
             }
 
             @Override
-            public void onMenuClosed() {
+            public void onMenuHide() {
                 //菜单栏关闭时更新标识
                 updateMenuTabs();
             }

@@ -1,0 +1,7 @@
+package com.norrerex.app.view;
+
+/**
+ * Other name of com.raldevan.base.app.view.LoadMoreView.
+ */
+public class LoadMoreView extends com.raldevan.base.app.view.LoadMoreView {
+}

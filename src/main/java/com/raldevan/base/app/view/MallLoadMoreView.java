@@ -1,0 +1,7 @@
+package com.raldevan.base.app.view;
+
+/**
+ * Other name of LoadMoreView.
+ */
+public class MallLoadMoreView extends LoadMoreView {
+}
