@@ -74,6 +74,7 @@ public final class BackendServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> lastSms = new ConcurrentHashMap<>();
     private final Map<String, String> oneClickTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> weChatCodes = new ConcurrentHashMap<>();
     private final Map<String, Integer> captchas = new ConcurrentHashMap<>();
     private final Set<String> captchaBlocked = ConcurrentHashMap.newKeySet();
     private final Map<String, Integer> counters = new ConcurrentHashMap<>();
@@ -83,6 +84,7 @@ public final class BackendServer {
     private volatile int anonPatentQuota = 20;
     private volatile int memberPatentQuota = 200;
     private volatile int captchaEvery;
+    private volatile String failing;
 
     /** One handler: returns the data of a success answer, or a {@link Raw} body. */
     private interface Route {
@@ -138,7 +140,6 @@ public final class BackendServer {
 
     /** A parsed request: path tail, headers, and every field of query, form, multipart or JSON body. */
     private static final class Req {
-        String method;
         String route;
         String path;
         final Map<String, String> headers = new HashMap<>();
@@ -241,9 +242,28 @@ public final class BackendServer {
         return t;
     }
 
+    /** Makes a WeChat sign-in code (as WeChat hands the app) that the code exchange turns into this union id. */
+    public String issueWeChatCode(String unionId) {
+        String c = "wx-" + Long.toHexString(random.nextLong());
+        weChatCodes.put(c, unionId);
+        return c;
+    }
+
     /** Logs this phone in (a new member on its first login) and returns the member's login data. */
     public JsonObject loginMember(String phone) {
         return login(phone);
+    }
+
+    /** Gives this phone's member (made on first use) a password, kept as the app sends it (encoded). */
+    public synchronized void setPassword(String phone, String pwd) {
+        Member m = memberByMobile(phone);
+        (m == null ? newMember(phone) : m).pwd = pwd;
+    }
+
+    /** Adds these trademarks to the favourites of this phone's member (made on first use), as the H5 detail page does. */
+    public synchronized void collect(String phone, String... trademarkIds) {
+        Member m = memberByMobile(phone);
+        (m == null ? newMember(phone) : m).collections.addAll(List.of(trademarkIds));
     }
 
     /** Ends every login: the next call that needs one answers "80001" (token invalid). */
@@ -261,6 +281,18 @@ public final class BackendServer {
     /** Every n-th trademark search of a user must pass the slider captcha first; 0 turns it off. */
     public void setCaptchaEvery(int n) {
         captchaEvery = n;
+        counters.keySet().removeIf(k -> k.startsWith("search|"));
+        captchaBlocked.clear();
+    }
+
+    /** For tests: requests to routes containing this text answer code 500 until set back to null. */
+    public void failRoutes(String part) {
+        failing = part;
+    }
+
+    /** For tests: the slide (piece offset / background width) that the captcha with this id accepts. */
+    public float captchaAnswer(String id) {
+        return captchas.get(id) / 280f;
     }
 
     /** Consultation requests ("leave phone") received so far. */
@@ -285,6 +317,7 @@ public final class BackendServer {
             r = parse(ex);
             Route h = routes.get(r.route);
             if (h == null) throw new ApiError("404", "接口不存在: " + r.path);
+            if (failing != null && r.route.contains(failing)) throw new ApiError("500", "服务器内部错误");
             data = h.handle(r);
         } catch (ApiError e) {
             data = null;
@@ -321,7 +354,6 @@ public final class BackendServer {
 
     private Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getRawPath();
         for (String k : ex.getRequestHeaders().keySet()) {
             r.headers.put(k.toLowerCase(Locale.ROOT), ex.getRequestHeaders().getFirst(k));
@@ -561,6 +593,15 @@ public final class BackendServer {
             return new Raw("application/json", out.toString().getBytes(StandardCharsets.UTF_8));
         });
 
+        // WeChat's code-for-tokens exchange (the app's WXEntryActivity); WeChat's own body, no envelope
+        routes.put("sns/oauth2/access_token", r -> {
+            String union = weChatCodes.remove(r.q("code"));
+            JsonObject out = union == null ? o("errcode", 40029, "errmsg", "invalid code")
+                    : o("access_token", "at-" + r.q("code"), "refresh_token", "rt-" + r.q("code"),
+                    "openid", "o-" + union, "unionid", union, "expires_in", 7200);
+            return new Raw("application/json", out.toString().getBytes(StandardCharsets.UTF_8));
+        });
+
         // monitors (TrademarkPatentService, MonitorService)
         routes.put("mzkquery/monitor/insert", r -> {
             Member m = who(r, true);
@@ -646,7 +687,7 @@ public final class BackendServer {
         routes.put("mzkquery/patentInfo/getPatentByRegNum", r -> patentDetail(pt(r.q("regNum", "id")), who(r, false)));
         routes.put("mzkquery/patentInfo/getPatentByMonitorPk", r -> patentDetail(pt(r.q("monitorPk")), who(r, false)));
         routes.put("mzkquery/patentInfo/getRelevantPatentList", this::relevantPatents);
-        String[] es = {"Name", "ApplicationNo", "Applicant", "Inventor"};
+        String[] es = {"Name", "ApplicationNo", "Applicant", "Inventor", "Agent", "Agency"};
         for (int i = 0; i < es.length; i++) {
             int field = i;
             routes.put("monitor/queryPtEsBy" + es[i], r -> {
@@ -911,7 +952,8 @@ public final class BackendServer {
         if (gate != null) return gate;
         String text = r.q("searchText");
         int field = r.qi(1, "searchField");
-        List<JsonObject> hits = trademarks.stream().filter(t -> {
+        // the older similar-search result screen posts the similar-search form (tmName, conditions) here
+        List<JsonObject> hits = !r.q("tmName").isEmpty() ? similar(r) : trademarks.stream().filter(t -> {
             switch (field) {
                 case 2: return s(t, "regNum").contains(text);
                 case 4: return contains(s(applicant(t), "name"), text);
@@ -1007,15 +1049,32 @@ public final class BackendServer {
         List<String> years = r.ql("applyYearList");
         return hits.stream().filter(t -> (cls.isEmpty() || cls.contains(s(t, "intClass")))
                 && (law.isEmpty() || law.contains(s(t, "status")))
-                && (years.isEmpty() || years.contains(s(t, "applyDate").substring(0, 4)))).collect(Collectors.toList());
+                && (years.isEmpty() || years.contains(s(t, "applyDate").substring(0, 4)))
+                && (!r.q("onlyForSale").equals("1") || t.has("price"))
+                // the older result screens' single-value filters
+                && (r.q("intClass").isEmpty() || r.q("intClass").equals(s(t, "intClass")))
+                && (r.q("lawStatus").isEmpty() || r.q("lawStatus").equals(s(t, "status")))
+                && (r.q("applyYear").isEmpty() || s(t, "applyDate").startsWith(r.q("applyYear")))
+                && (r.q("regAnncYear").isEmpty() || s(t, "regNoticeDate").startsWith(r.q("regAnncYear")))).collect(Collectors.toList());
     }
 
     private JsonObject brandAggs(List<JsonObject> hits) {
         JsonArray cls = buckets(hits, t -> s(t, "intClass"), k -> String.format("%02d-%s", Integer.parseInt(k), s(classes.get(Integer.parseInt(k)), "name")));
         JsonArray years = buckets(hits, t -> s(t, "applyDate").substring(0, 4), k -> k);
         JsonArray ann = buckets(hits.stream().filter(t -> t.has("regNoticeDate")).collect(Collectors.toList()), t -> s(t, "regNoticeDate").substring(0, 4), k -> k);
-        return o("intClass", cls, "category", cls, "lawStatus", buckets(hits, t -> s(t, "status"), k -> k),
-                "trademarkStatus", buckets(hits, t -> s(t, "status"), k -> k), "applyYear", years, "applyYears", years, "annYear", ann);
+        JsonArray law = all(buckets(hits, t -> s(t, "status"), k -> k), hits.size());
+        cls = all(cls, hits.size());
+        years = all(years, hits.size());
+        return o("intClass", cls, "category", cls, "lawStatus", law,
+                "trademarkStatus", law, "applyYear", years, "applyYears", years, "annYear", ann);
+    }
+
+    /** A filter list led by its "不限" (any) row, whose empty key filters nothing. */
+    private static JsonArray all(JsonArray buckets, int total) {
+        JsonArray out = new JsonArray();
+        out.add(o("key", "", "name", "不限", "count", String.valueOf(total)));
+        out.addAll(buckets);
+        return out;
     }
 
     private static JsonArray buckets(List<JsonObject> rows, java.util.function.Function<JsonObject, String> key,
@@ -1034,7 +1093,7 @@ public final class BackendServer {
         boolean mon = m != null && m.monitors.containsKey(s(t, "id"));
         return o("id", s(t, "id"), "tid", s(t, "id"), "trademarkName", s(t, "name"), "tmName", s(t, "name"),
                 "registrationNum", s(t, "regNum"), "regNum", s(t, "regNum"), "applyName", s(a, "name"), "appNameCn", s(a, "name"),
-                "belongTo", s(a, "name"), "address", s(a, "address"), "intClass", cls,
+                "belongTo", t.has("price") ? "1" : "0", "address", s(a, "address"), "intClass", cls,
                 "intClsName", String.format("%02d-%s", Integer.parseInt(cls), s(classOf(t), "name")),
                 "trademarkStatus", s(t, "status"), "lawStatus", s(t, "status"), "applyDate", s(t, "applyDate"), "appDate", s(t, "applyDate"),
                 "imgUrl", img("tm-" + s(t, "id")), "riskStatus", risk, "monitorStatus", mon ? 1 : 0, "monitored", mon,
@@ -1298,6 +1357,9 @@ public final class BackendServer {
             case 1: return contains(s(p, "applicationNumber") + s(p, "documentNumber"), text);
             case 2: return contains(applicantNames(p), text);
             case 3: return contains(join(p, "inventors"), text);
+            case 4: return contains(s(p, "agent"), text);
+            case 5: return contains(s(p, "agency"), text);
+            case 6: return contains(s(applicant(p), "address"), text);
             default: return contains(s(p, "title"), text);
         }
     }
@@ -1360,7 +1422,8 @@ public final class BackendServer {
         String text = r.q("queryParam");
         List<JsonObject> found;
         if (!text.isEmpty()) {
-            int field = r.qi(0, "queryType");
+            // the older result screen's tabs: 智能, 专利名, 申请号, 申请人, 发明人, 代理人, 代理机构, 申请地, 当前地
+            int field = new int[]{0, 0, 1, 2, 3, 4, 5, 6, 6}[Math.max(0, Math.min(8, r.qi(0, "queryType")))];
             List<String> years = r.ql("applyYear"), granted = r.ql("shouquanyear"), law = r.ql("lawStatus"), type = r.ql("patentClass");
             found = patents.stream().filter(p -> matchesPatentField(p, field, text)
                     && (years.isEmpty() || years.contains(s(p, "applicationDate").substring(0, 4)))
@@ -1502,10 +1565,17 @@ public final class BackendServer {
     // ------------------------------------------------------------------ seed
 
     private void loadSeed() {
-        for (JsonElement e : seed.getAsJsonArray("trademarks")) trademarks.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("patents")) patents.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("applicants")) applicants.put(s(e.getAsJsonObject(), "tid"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("classes")) classes.put(e.getAsJsonObject().get("intClass").getAsInt(), e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("trademarks")) {
+            // the announcements a mark's status implies: first notice 10 months after filing, registration 3 later
+            JsonObject t = e.getAsJsonObject();
+            trademarks.add(t);
+            LocalDate first = LocalDate.parse(s(t, "applyDate")).plusMonths(10);
+            if (List.of("已注册", "初审公告", "已无效").contains(s(t, "status"))) notice(t, "first", first);
+            if (List.of("已注册", "已无效").contains(s(t, "status"))) notice(t, "reg", first.plusMonths(3));
+        }
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject x = e.getAsJsonObject();
             Member m = newMember(s(x, "member_mobile"));
@@ -1516,6 +1586,12 @@ public final class BackendServer {
             long t = System.currentTimeMillis() - 86_400_000L * 30;
             for (String id : strings(x, "monitors")) m.monitors.put(id, t);
         }
+    }
+
+    /** An announcement: the date, and the gazette issue number (issues come out weekly). */
+    private static void notice(JsonObject t, String kind, LocalDate d) {
+        t.addProperty(kind + "NoticeDate", d.toString());
+        t.addProperty(kind + "NoticeNumber", String.valueOf((d.getYear() - 1980) * 52 + d.getDayOfYear() / 7));
     }
 
     private JsonObject tm(String key) {
@@ -1567,9 +1643,7 @@ public final class BackendServer {
         for (JsonElement e : c.getAsJsonArray("groups")) {
             JsonObject g = e.getAsJsonObject();
             if (!keep.test(g)) continue;
-            List<String> goods = new ArrayList<>();
-            trademarks.stream().filter(t -> strings(t, "groups").contains(s(g, "code"))).forEach(t -> goods.addAll(goodsOf(t, s(g, "code"))));
-            String items = goods.stream().distinct().collect(Collectors.joining("，"));
+            String items = String.join("，", strings(g, "goods"));
             out.add(o("similarGroup", s(g, "code"), "name", s(g, "name"), "intClass", c.get("intClass").getAsInt(),
                     "intClassName", s(c, "name"), "explain", items.isEmpty() ? s(g, "name") : s(g, "name") + "：" + items,
                     "remark", "<p>" + s(g, "code") + " " + s(g, "name") + "</p>"));
@@ -1577,14 +1651,12 @@ public final class BackendServer {
         return out;
     }
 
-    /** The goods of a mark that fall in one group (the seed lists goods group by group, in order). */
-    private static List<String> goodsOf(JsonObject t, String group) {
-        List<String> gs = strings(t, "groups");
-        List<String> goods = strings(t, "goods");
-        if (gs.size() == 1) return goods;
-        int per = Math.max(1, goods.size() / gs.size());
-        int i = gs.indexOf(group);
-        return i < 0 ? List.of() : goods.subList(Math.min(goods.size(), i * per), Math.min(goods.size(), (i + 1) * per));
+    /** The goods of a mark that fall in one of its similar groups. */
+    private List<String> goodsOf(JsonObject t, String group) {
+        for (JsonElement g : classOf(t).getAsJsonArray("groups")) {
+            if (strings(t, "groups").contains(group) && s(g.getAsJsonObject(), "code").equals(group)) return strings(g.getAsJsonObject(), "goods");
+        }
+        return List.of();
     }
 
     private static String price(JsonObject x) {

@@ -24,12 +24,29 @@ public final class TestSupport {
     /** The stand-in server, started once, with the app pointed at it and the stand-ins reset. */
     public static synchronized BackendServer server() {
         if (server == null) {
+            retrofitCallsBackOnMainThread();
             server = BackendServer.start();
         }
         server.useForApp();
         JVerificationInterface.setTestToken(null);
         JPushInterface.setTestAliasErrorCode(0);
         return server;
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM name: on a phone (Dalvik) enqueue() call-backs run
+     * on the main thread; on the JVM they would run on OkHttp's threads and touch views from there.
+     */
+    private static void retrofitCallsBackOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -14,7 +14,7 @@ import com.norrerex.app.view2.UserEditView;
 import com.norrerex.app.presenter.UserProfilePresenter;
 import com.norrerex.app.view.SendCodeTimer;
 import com.raldevan.base.app.bean.UserInfo;
-import com.raldevan.base.app.model.ModelE;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.mvp.MvpPresenter;
 import com.raldevan.base.app.session.GrowingAnalytics;
@@ -173,8 +173,8 @@ public class BindPhoneActivity extends MvpActivity  implements UserEditView {
         if (userInfo == null) {
             return;
         }
-        // The login is saved before the result is set and ModelE is posted, so anyone reacting to
-        // the event sees the new session.
+        // The login is saved before the result is set and LoginSuccessEvent is posted, so anyone
+        // reacting to the event sees the new session.
         UserSession.getInstance().saveLogin(userInfo);
         setResult(200,new Intent());
         ToastUtil.showToast("登录成功");
@@ -182,7 +182,7 @@ public class BindPhoneActivity extends MvpActivity  implements UserEditView {
         GrowingAnalytics.getInstance().trackYearEvent("绑定手机号");
 
         finish();
-        EventBus.getDefault().post(new ModelE());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         overridePendingTransition(R.anim.bottom_silent, R.anim.bottom_out);
 
         // The policy-agreed event is tracked only for new members, flagged by is_new_member equal

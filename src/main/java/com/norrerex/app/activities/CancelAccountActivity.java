@@ -190,14 +190,14 @@ public class CancelAccountActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    public void showFieldWarning(String message) {
+    public void showFieldHint(String message) {
         // The message is used as the verification code of the final cancelAccount request, so this
         // callback is the step between the checkCancel request and the actual cancellation.
         submitCancelAccount(message);
     }
 
     @Override
-    public void showFieldHint(String message) {
+    public void showFieldWarning(String message) {
         //清空已输入的验证码
         pwdEditText.clearText();
     }

@@ -126,9 +126,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void goToMain() {
 
-        // The value read here is discarded; the call changes nothing.
-        KvStore.getInstance().getBoolean("first_open", true);
-        ActivityNavigator.startActivity(SplashActivity.this, MainActivity.class);
+        // On a first start the guide comes first; its last page opens the main screen.
+        boolean firstOpen = KvStore.getInstance().getBoolean("first_open", true);
+        ActivityNavigator.startActivity(SplashActivity.this, firstOpen ? WelcomeGuideActivity.class : MainActivity.class);
         finish();
 
     }

@@ -15,7 +15,6 @@ import com.norrerex.app.MainActivity;
 import com.norrerex.app.R;
 import com.norrerex.app.adapters.GuideViewPagerAdapter;
 import com.raldevan.base.app.base.BaseActivity;
-import com.raldevan.base.app.util.KvStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,12 +105,11 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Clears the first_open flag and finishes, so Back from the main screen does not return to the
-     * guide.
+     * Finishes, so Back from the main screen does not return to the guide. The first_open flag is
+     * left for the main screen, which asks for login once on the first start and then clears it.
      */
     private void enterMain() {
         startActivity(new Intent(this, MainActivity.class));
-        KvStore.getInstance().putBoolean("first_open", false);
         finish();
     }
 

@@ -404,6 +404,7 @@ public class HomeFragment extends MvpFragment implements HomeView {
         bannerLayout.setFocusableInTouchMode(true);
         requestBanners();
         requestIndexDetail();
+        requestNews(true);
         // The user-info request is delayed by 2 s on a fresh Handler. It is not cancelled on
         // destroy, so it can run after the fragment is gone.
         new Handler().postDelayed(new Runnable() {

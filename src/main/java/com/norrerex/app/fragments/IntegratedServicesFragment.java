@@ -86,6 +86,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             // "isShow" decides whether the back bar is shown. The title is bold when the bar is
             // hidden and normal when it is shown.
@@ -137,6 +138,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
         });
         initWebView();
         String loadUrl = "https://app.example/index.html#/view/moreService";
+        url = loadUrl;
         Logger.d("=========url=====>:" + loadUrl);
         webView.loadUrl(loadUrl);
     }
@@ -407,7 +409,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
     }
 
     private void shareInfo(String titel, String content, String imageUrl) {
-        // Sharing does nothing until url holds a value. The share link is url with "&isShare=1"
+        // Sharing needs url, the page loaded in initView. The share link is url with "&isShare=1"
         // appended, so url is expected to already carry a query string. For example,
         // ...#/view/x?type=1 becomes ...#/view/x?type=1&isShare=1.
         if (TextUtils.isEmpty(url)) {

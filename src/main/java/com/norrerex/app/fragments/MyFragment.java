@@ -31,7 +31,7 @@ import com.raldevan.base.app.login.LoginManager;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.TabSwitchEvent;
-import com.raldevan.base.app.model.UserInfoEditEvent;
+import com.raldevan.base.app.model.UserInfoChangedEvent;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.MvpPresenter;
 import com.raldevan.base.app.util.StatusBarUtil;
@@ -155,7 +155,7 @@ public class MyFragment extends MvpFragment implements View.OnClickListener, MyN
     }
 
     @Subscribe
-    public void editInfo(UserInfoEditEvent event) {
+    public void editInfo(UserInfoChangedEvent event) {
         setData();
     }
 

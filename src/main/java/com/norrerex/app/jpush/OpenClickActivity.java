@@ -1,10 +1,13 @@
 package com.norrerex.app.jpush;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
+
+import com.norrerex.app.activities.SplashActivity;
 
 /**
  * Activity opened when the user taps a push notification. Its content is a single bare TextView.
@@ -36,7 +39,12 @@ public class OpenClickActivity extends Activity {
 
         // 2.没有URI时读取通知附带的 JMessageExtra
         if (TextUtils.isEmpty(nextLevelIntentUri) && getIntent().getExtras() != null) {
-            getIntent().getExtras().getString("JMessageExtra");
+            nextLevelIntentUri = getIntent().getExtras().getString("JMessageExtra");
         }
+        Log.d("OpenClickActivity", "msg content is " + nextLevelIntentUri);
+
+        // 3.进入应用
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
     }
 }

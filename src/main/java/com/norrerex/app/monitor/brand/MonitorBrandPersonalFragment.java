@@ -19,7 +19,7 @@ import com.norrerex.app.monitor.brand.add.AddMonitorActivity;
 import com.raldevan.base.app.listener.MultiClickListener;
 import com.raldevan.base.app.login.LoginManager;
 import com.raldevan.base.app.model.LoginSuccessEvent;
-import com.raldevan.base.app.model.LogoutSuccessEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.RegistrationInfo;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.MvpPresenter;
@@ -256,7 +256,7 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
     }
 
     @Subscribe
-    public void loginOutSuccess(LogoutSuccessEvent event) {
+    public void loginOutSuccess(LogoutEvent event) {
         loadData(true);
     }
 

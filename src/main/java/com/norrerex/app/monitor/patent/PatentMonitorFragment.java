@@ -30,7 +30,7 @@ import com.raldevan.base.app.util.RecyclerScroller;
 import com.raldevan.base.app.util.KvStore;
 import com.raldevan.base.app.util.ActivityNavigator;
 import com.raldevan.base.app.util.Logger;
-import com.raldevan.base.app.model.LogoutSuccessEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.MonitorInfo;
 import com.raldevan.base.app.view.CustomLoadMoreView;
 import com.scwang.smart.refresh.header.MaterialHeader;
@@ -277,7 +277,7 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
     }
 
     @Subscribe
-    public void loginOutSuccess(LogoutSuccessEvent bean) {
+    public void loginOutSuccess(LogoutEvent bean) {
         loadPatents(true);
     }
 

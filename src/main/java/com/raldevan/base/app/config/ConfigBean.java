@@ -7,8 +7,8 @@ import java.io.Serializable;
  * drawable id), and whether it is chosen.
  */
 public class ConfigBean implements Serializable {
-    private String name;
-    private String code;
+    private String name = "";
+    private String code = "";
     private int res;
     private boolean select;
 

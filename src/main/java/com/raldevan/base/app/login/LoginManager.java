@@ -29,7 +29,7 @@ import com.raldevan.base.app.R;
 import com.raldevan.base.app.app.ApplicationHelper;
 import com.raldevan.base.app.bean.OnLoginBean;
 import com.raldevan.base.app.bean.UserInfo;
-import com.raldevan.base.app.model.LoginEvent;
+import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.net.RetrofitClient;
 import com.raldevan.base.app.session.GrowingAnalytics;
 import com.raldevan.base.app.session.UserSession;
@@ -370,11 +370,11 @@ public class LoginManager {
                             // A 200 without user data returns quietly, with no toast and the auth
                             // page left open.
                             if (userInfo == null) return;
-                            // The auth page closes and the session is saved before LoginEvent is
-                            // posted, so listeners see the logged-in user.
+                            // The auth page closes and the session is saved before LoginSuccessEvent
+                            // is posted, so listeners see the logged-in user.
                             JVerificationInterface.dismissLoginAuthActivity();
                             UserSession.getInstance().saveLogin(userInfo);
-                            EventBus.getDefault().post(new LoginEvent());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
 
                             // 判断用户是否第一次登录
                             if (TextUtils.equals(userInfo.getIs_new_member(), "1")) {

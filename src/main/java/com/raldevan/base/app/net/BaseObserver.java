@@ -1,5 +1,9 @@
 package com.raldevan.base.app.net;
 
+import com.raldevan.base.app.model.NeedLoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -29,6 +33,10 @@ public abstract class BaseObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         if (e instanceof ApiException) {
+            // The server says the login has expired: the main screen clears it and asks again.
+            if ("80001".equals(((ApiException) e).getCode()) || "token无效".equals(((ApiException) e).getMsg())) {
+                EventBus.getDefault().post(new NeedLoginEvent());
+            }
             onFailed(((ApiException) e).getCode(), ((ApiException) e).getMsg());
         } else {
             onFailed("-1", "网络开小差了，请稍后再试");

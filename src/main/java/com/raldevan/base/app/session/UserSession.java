@@ -2,6 +2,7 @@ package com.raldevan.base.app.session;
 
 import com.raldevan.base.app.bean.UserInfo;
 import com.raldevan.base.app.VersionTags;
+import com.raldevan.base.app.model.AliasOperateEvent;
 import com.raldevan.base.app.model.LoginEvent;
 import com.raldevan.base.app.util.KvStore;
 
@@ -49,6 +50,8 @@ public class UserSession {
         // The flags are written before the event is posted, so subscribers calling isLogin()
         // already see true.
         postLoginEvent();
+        // The main screen binds the push alias to the member's phone.
+        EventBus.getDefault().post(new AliasOperateEvent());
         // Analytics starts only after the agreement flag is stored; init() is a no-op if already
         // started.
         GrowingAnalytics.getInstance().init();

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.raldevan.base.app.model.ModelE;
+import com.raldevan.base.app.model.LoginEvent;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.session.GrowingAnalytics;
 import com.raldevan.base.app.session.UserSession;
@@ -157,7 +157,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailPresent> imple
         // This applies to the preloaded data only. Without services the booking button is hidden
         // and the consult button takes the full background. getPatentBaseSuccess overrides this
         // decision later.
-        boolean isShow = data.getExtraService() == null || data.getServiceList().isEmpty();  // 默认没有服务，隐藏"立即预约处理"，咨询按钮换用整块背景
+        boolean isShow = data.getServiceList() == null || data.getServiceList().isEmpty();  // 默认没有服务，隐藏"立即预约处理"，咨询按钮换用整块背景
         if (isShow) {
             buy_tv.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(buy_tv, View.GONE);
@@ -819,7 +819,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailPresent> imple
      * service buttons.
      */
     @Subscribe
-    public void loginSuccess(ModelE modelE) {
+    public void loginSuccess(LoginEvent event) {
         getPatentBase();
     }
 

@@ -294,6 +294,7 @@ public class PatentDetailPresent  extends MvpPresenter<PatentDetailView> {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Network failure is reported with the same 500 code as an empty body, so the
                     // view cannot tell the two apart.
+                    dialogUtils.dismissDialog();
                     getView().getPatentInfoFailed("500" ,"服务器内部错误",index);
                 }
             });
@@ -323,13 +324,13 @@ public class PatentDetailPresent  extends MvpPresenter<PatentDetailView> {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     try {
+                        // The dialog is dismissed before the body is read in the background, so
+                        // the loading indicator is gone while the bytes are still being read.
+                        dialogUtils.dismissDialog();
                         if (response.body() == null) {
                             getView().getPatentInfoFailed("500" ,"服务器内部错误",index);
                             return;
                         }
-                        // The dialog is dismissed before the body is read in the background, so
-                        // the loading indicator is gone while the bytes are still being read.
-                        dialogUtils.dismissDialog();
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
@@ -376,6 +377,7 @@ public class PatentDetailPresent  extends MvpPresenter<PatentDetailView> {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Network failure reaches the view with code 500 and an empty message.
+                    dialogUtils.dismissDialog();
                     getView().getPatentInfoFailed("500" ,"",index);
                 }
             });

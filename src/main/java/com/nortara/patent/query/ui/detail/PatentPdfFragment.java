@@ -107,7 +107,7 @@ public class PatentPdfFragment extends BaseFragment {
 
     private MyScrollHandle getDefaultScrollHandle() {
         MyScrollHandle myScrollHandle = new MyScrollHandle(getContext(), true);
-        myScrollHandle.setTextColor(R.color.black);
+        myScrollHandle.setTextColor(getResources().getColor(R.color.black));
         myScrollHandle.setTextSize(14);
         return myScrollHandle;
     }

@@ -1,0 +1,202 @@
+package com.cyvarix.similarquery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyvarix.similarquery.activity.ApplyPersonInfoActivity;
+import com.cyvarix.similarquery.activity.ApproximateBrandCateActivity;
+import com.cyvarix.similarquery.activity.ApproximateRetrievalActivity;
+import com.cyvarix.similarquery.activity.ApproximateSimilarGroupsActivity;
+import com.norrerex.app.R;
+import com.norrerex.app.TestSupport;
+import com.norrerex.app.activities.ApproximateRetrievalResultActivity;
+import com.norrerex.app.activities.BrandSearchResultActivity;
+import com.norrerex.app.activities.PatentSearchResultActivity;
+import com.norrerex.app.activities.SearchMainActivity;
+import com.norrerex.app.bean.BrandItemBean;
+import com.norrerex.app.bean.KeyCount;
+import com.norrerex.app.bean.PatentItemBean;
+import com.raldevan.base.app.bean.ApplicantInfo;
+import com.raldevan.base.app.bean.IntClassBean;
+import com.raldevan.base.app.bean.SearchConditions;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 15: the older search chain, the similar-trademark module and its results, all patents of a person. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    /** Waits for the condition while letting the main looper's clock run (the lists load after a delay). */
+    private static void waitUntil(BooleanSupplier condition) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent started(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void search(EditText et, String text) {
+        et.setText(text);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.brand_list);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(Fragment f) {
+        return ((BaseQuickAdapter<T, ?>) list(f).getAdapter()).getData();
+    }
+
+    /** Picks the row with this key in filter menu n of a result screen. */
+    private static void filter(Activity act, int menu, String key) {
+        ViewGroup dropDown = act.findViewById(R.id.dropdown_menu);
+        ((ViewGroup) dropDown.getChildAt(0)).getChildAt(menu).performClick();
+        RecyclerView rv = ((ViewGroup) dropDown.getChildAt(1)).getChildAt(menu).findViewById(R.id.rv);
+        List<KeyCount> keys = ((BaseQuickAdapter<KeyCount, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < keys.size(); i++) {
+            if (key.equals(keys.get(i).getKey())) {
+                clickRow(rv, i);
+                return;
+            }
+        }
+        throw new AssertionError("no filter row " + key);
+    }
+
+    @Test
+    public void brandSearchChainWithTabsAndFilters() {
+        TestSupport.server();
+        SearchMainActivity main = open(SearchMainActivity.class, new Intent());
+        search(main.findViewById(R.id.et_keyword), "云岚");
+        Intent next = started(main);
+        assertEquals(BrandSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("云岚", next.getStringExtra("searchText"));
+
+        BrandSearchResultActivity results = open(BrandSearchResultActivity.class, next);
+        List<Fragment> tabs = ReflectionHelpers.getField(results, "fragments");
+        waitUntil(() -> !rows(tabs.get(0)).isEmpty());
+        List<BrandItemBean> byName = rows(tabs.get(0));
+        for (BrandItemBean b : byName) assertTrue(b.getTrademarkName().contains("云岚"));
+        // the class filter narrows every tab's list to one class
+        String cls = byName.get(0).getIntClass();
+        filter(results, 0, cls);
+        waitUntil(() -> rows(tabs.get(0)).stream().allMatch(b -> ((BrandItemBean) b).getIntClass().equals(cls)));
+        assertTrue(((TextView) tabs.get(0).getView().findViewById(R.id.num_tv)).getText().toString().startsWith("为您查询到"));
+        // the registration-number tab runs a typed number through its own field
+        String regNum = rows(tabs.get(0)).stream().map(b -> ((BrandItemBean) b).getRegistrationNum()).findFirst().get();
+        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(2);
+        search(results.findViewById(R.id.et_keyword), regNum);
+        waitUntil(() -> rows(tabs.get(2)).size() == 1);
+        assertEquals(regNum, ((BrandItemBean) rows(tabs.get(2)).get(0)).getRegistrationNum());
+    }
+
+    @Test
+    public void patentSearchChainWithTabsAndFilters() {
+        TestSupport.server();
+        SearchMainActivity main = open(SearchMainActivity.class, new Intent().putExtra("selectIndex", 1));
+        List<Fragment> pages = ReflectionHelpers.getField(main, "fragments");
+        search(pages.get(1).getView().findViewById(R.id.et_keyword), "一种");
+        Intent next = started(main);
+        assertEquals(PatentSearchResultActivity.class.getName(), next.getComponent().getClassName());
+
+        PatentSearchResultActivity results = open(PatentSearchResultActivity.class, next);
+        List<Fragment> tabs = ReflectionHelpers.getField(results, "fragments");
+        waitUntil(() -> !rows(tabs.get(0)).isEmpty());
+        for (Object p : rows(tabs.get(0))) assertTrue(((PatentItemBean) p).getMingcheng().startsWith("一种"));
+        filter(results, 1, "实质审查");
+        waitUntil(() -> rows(tabs.get(0)).stream().allMatch(p -> "实质审查".equals(((PatentItemBean) p).getLawStatus())));
+        // the applicant tab searches applicants' names, with the status filter carried over
+        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(3);
+        search(results.findViewById(R.id.et_keyword), "青禾食品");
+        waitUntil(() -> rows(tabs.get(3)).size() == 1);
+        assertEquals("一种发酵乳的制备方法", ((PatentItemBean) rows(tabs.get(3)).get(0)).getMingcheng());
+    }
+
+    /** Opens the picker the form started, lets it act, then hands its result back to the form. */
+    private static <T extends Activity> void pick(Activity form, int clicked, Class<T> picker, java.util.function.Consumer<T> act) {
+        form.findViewById(clicked).performClick();
+        Intent request = started(form);
+        assertEquals(picker.getName(), request.getComponent().getClassName());
+        T screen = open(picker, request);
+        act.accept(screen);
+        screen.findViewById(R.id.query_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void similarSearchWithItsPickers() {
+        TestSupport.server();
+        ApproximateRetrievalActivity form = open(ApproximateRetrievalActivity.class, new Intent());
+        pick(form, R.id.category_tv, ApproximateBrandCateActivity.class, cate -> {
+            RecyclerView rv = cate.findViewById(R.id.rv);
+            waitUntil(() -> rv.getAdapter().getItemCount() > 30);
+            List<IntClassBean> classes = ((BaseQuickAdapter<IntClassBean, ?>) rv.getAdapter()).getData();
+            for (int i = 0; i < classes.size(); i++) if (classes.get(i).getIntClass() == 30) clickRow(rv, i);
+        });
+        assertEquals("30;", ((TextView) form.findViewById(R.id.category_tv)).getText().toString());
+        pick(form, R.id.similar_tv, ApproximateSimilarGroupsActivity.class, groups -> {
+            ExpandableListView list = groups.findViewById(R.id.expandableListView);
+            waitUntil(() -> list.getExpandableListAdapter() != null);
+            list.expandGroup(0);
+            int child = 0;
+            while (!"3006".equals(((com.raldevan.base.app.bean.ChildBean) list.getExpandableListAdapter().getChild(0, child)).getCode())) child++;
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+        });
+        assertEquals("3006;", ((TextView) form.findViewById(R.id.similar_tv)).getText().toString());
+        pick(form, R.id.apply_tv, ApplyPersonInfoActivity.class, people -> {
+            search(people.findViewById(R.id.et_keyword), "云岚茶业");
+            RecyclerView rv = people.findViewById(R.id.rv);
+            waitUntil(() -> rv.getAdapter().getItemCount() > 0 && !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
+            clickRow(rv, 0);
+        });
+        assertTrue(((TextView) form.findViewById(R.id.apply_tv)).getText().toString().startsWith("杭州云"));
+
+        ((EditText) form.findViewById(R.id.name_et)).setText("云岚");
+        form.findViewById(R.id.query_tv).performClick();
+        Intent result = started(form);
+        assertEquals(ApproximateRetrievalResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("云岚", result.getStringExtra("searchText"));
+        SearchConditions sent = (SearchConditions) result.getSerializableExtra("conditions_key");
+        assertEquals(30, sent.getIntClsList().get(0).getIntClass());
+        assertEquals("杭州云岚茶业有限公司", ((ApplicantInfo) sent.getApplicantInfos().get(0)).getAppNameCn());
+    }
+}
