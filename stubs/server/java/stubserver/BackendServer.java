@@ -698,6 +698,19 @@ public final class BackendServer {
                 return o("total", found.size(), "list", pg.get("list"), "scrollId", pg.get("scrollId"));
             });
         }
+        // trademarks to add monitors (older add-monitor search): by name, registration number, applicant
+        String[] tmEs = {"Name", "RegNum", "Applicant"};
+        for (int i = 0; i < tmEs.length; i++) {
+            int field = i;
+            routes.put("monitor/queryTmEsBy" + tmEs[i], r -> {
+                Member m = who(r, false);
+                String text = r.q("queryParam");
+                List<JsonObject> found = trademarks.stream().filter(t -> contains(field == 0 ? s(t, "name")
+                        : field == 1 ? s(t, "regNum") : s(applicant(t), "name"), text)).collect(Collectors.toList());
+                JsonObject pg = page(r, found.stream().map(t -> brandItem(t, m)).collect(Collectors.toList()), 20);
+                return o("total", found.size(), "list", pg.get("list"), "scrollId", pg.get("scrollId"));
+            });
+        }
 
         // my page, messages, collections (MonitorService)
         routes.put("monitor/myHomePage", r -> {
@@ -1107,7 +1120,7 @@ public final class BackendServer {
         String st = s(t, "status");
         if (st.equals("已注册")) titles.addAll(List.of("商标续展", "商标转让"));
         if (st.equals("已驳回")) titles.add("驳回复审");
-        if (st.equals("初审公告")) titles.add("商标异议");
+        if (st.equals("已初审")) titles.add("商标异议");
         if (t.has("price")) titles.add("委托购买");
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("brandServices")) {
@@ -1250,9 +1263,10 @@ public final class BackendServer {
         List<String> price = r.ql("price");
         String len = r.q("type_len");
         List<JsonObject> found = trademarks.stream().filter(t -> t.has("price")
-                && (kw.isEmpty() || contains(s(t, "name"), kw) || contains(s(classOf(t), "name"), kw))
+                && (kw.isEmpty() || contains(s(t, "name"), kw) || contains(s(classOf(t), "name"), kw)
+                    || strings(t, "groups").stream().anyMatch(g -> goodsOf(t, g).contains(kw))) // a class menu tag is a good
                 && (cats.isEmpty() || cats.contains(s(t, "intClass")))
-                && (similar.isEmpty() || strings(t, "groups").contains(similar))
+                && (similar.isEmpty() || cats.isEmpty() || strings(t, "groups").contains(similar)) // a similar group narrows a chosen class
                 && (forms.isEmpty() || forms.contains(s(t, "form")))
                 && (price.size() < 2 || (t.get("price").getAsDouble() >= Double.parseDouble(price.get(0)) * 10000
                     && t.get("price").getAsDouble() <= Double.parseDouble(price.get(1)) * 10000))
@@ -1573,7 +1587,7 @@ public final class BackendServer {
             JsonObject t = e.getAsJsonObject();
             trademarks.add(t);
             LocalDate first = LocalDate.parse(s(t, "applyDate")).plusMonths(10);
-            if (List.of("已注册", "初审公告", "已无效").contains(s(t, "status"))) notice(t, "first", first);
+            if (List.of("已注册", "已初审", "已无效").contains(s(t, "status"))) notice(t, "first", first);
             if (List.of("已注册", "已无效").contains(s(t, "status"))) notice(t, "reg", first.plusMonths(3));
         }
         for (JsonElement e : seed.getAsJsonArray("members")) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvarix.similarquery.activity.ApplyPersonInfoActivity;
@@ -24,20 +25,32 @@ import com.cyvarix.similarquery.activity.ApproximateRetrievalActivity;
 import com.cyvarix.similarquery.activity.ApproximateSimilarGroupsActivity;
 import com.norrerex.app.R;
 import com.norrerex.app.TestSupport;
+import com.norrerex.app.activities.AddBrandSearchActivity;
 import com.norrerex.app.activities.ApproximateRetrievalResultActivity;
 import com.norrerex.app.activities.BrandSearchResultActivity;
+import com.norrerex.app.activities.LookOverAllPatentActivity;
+import com.norrerex.app.activities.PhoneLoginActivity;
+import com.norrerex.app.activities.SettingActivity;
 import com.norrerex.app.activities.PatentSearchResultActivity;
 import com.norrerex.app.activities.SearchMainActivity;
 import com.norrerex.app.bean.BrandItemBean;
+import com.norrerex.app.bean.ESBrandBean;
+import com.norrerex.app.bean.ESPatentBean;
 import com.norrerex.app.bean.KeyCount;
 import com.norrerex.app.bean.PatentItemBean;
 import com.raldevan.base.app.bean.ApplicantInfo;
+import com.raldevan.base.app.bean.ChildBean;
 import com.raldevan.base.app.bean.IntClassBean;
 import com.raldevan.base.app.bean.SearchConditions;
+import com.raldevan.base.app.config.ConfigBean;
+import com.raldevan.base.app.config.ConfigIndex;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +86,14 @@ public class OlderScreensTest {
 
     private static RecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.brand_list);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -112,14 +133,17 @@ public class OlderScreensTest {
         // the class filter narrows every tab's list to one class
         String cls = byName.get(0).getIntClass();
         filter(results, 0, cls);
-        waitUntil(() -> rows(tabs.get(0)).stream().allMatch(b -> ((BrandItemBean) b).getIntClass().equals(cls)));
+        waitUntil(() -> rows(tabs.get(0)).size() == 2 && rows(tabs.get(0)).stream().allMatch(b -> ((BrandItemBean) b).getIntClass().equals(cls)));
         assertTrue(((TextView) tabs.get(0).getView().findViewById(R.id.num_tv)).getText().toString().startsWith("为您查询到"));
         // the registration-number tab runs a typed number through its own field
         String regNum = rows(tabs.get(0)).stream().map(b -> ((BrandItemBean) b).getRegistrationNum()).findFirst().get();
-        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(2);
+        ((ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(2);
         search(results.findViewById(R.id.et_keyword), regNum);
         waitUntil(() -> rows(tabs.get(2)).size() == 1);
         assertEquals(regNum, ((BrandItemBean) rows(tabs.get(2)).get(0)).getRegistrationNum());
+        // another tab reruns the number when shown: no name holds it
+        ((ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(1);
+        waitUntil(() -> shows(list(tabs.get(1)), "暂无相关商标"));
     }
 
     @Test
@@ -138,14 +162,14 @@ public class OlderScreensTest {
         filter(results, 1, "实质审查");
         waitUntil(() -> rows(tabs.get(0)).stream().allMatch(p -> "实质审查".equals(((PatentItemBean) p).getLawStatus())));
         // the applicant tab searches applicants' names, with the status filter carried over
-        ((androidx.viewpager.widget.ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(3);
+        ((ViewPager) results.findViewById(R.id.content_container)).setCurrentItem(3);
         search(results.findViewById(R.id.et_keyword), "青禾食品");
         waitUntil(() -> rows(tabs.get(3)).size() == 1);
         assertEquals("一种发酵乳的制备方法", ((PatentItemBean) rows(tabs.get(3)).get(0)).getMingcheng());
     }
 
     /** Opens the picker the form started, lets it act, then hands its result back to the form. */
-    private static <T extends Activity> void pick(Activity form, int clicked, Class<T> picker, java.util.function.Consumer<T> act) {
+    private static <T extends Activity> void pick(Activity form, int clicked, Class<T> picker, Consumer<T> act) {
         form.findViewById(clicked).performClick();
         Intent request = started(form);
         assertEquals(picker.getName(), request.getComponent().getClassName());
@@ -156,10 +180,14 @@ public class OlderScreensTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
-    private static void clickRow(RecyclerView rv, int position) {
+    private static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        row(rv, position).performClick();
     }
 
     @Test
@@ -178,7 +206,7 @@ public class OlderScreensTest {
             waitUntil(() -> list.getExpandableListAdapter() != null);
             list.expandGroup(0);
             int child = 0;
-            while (!"3006".equals(((com.raldevan.base.app.bean.ChildBean) list.getExpandableListAdapter().getChild(0, child)).getCode())) child++;
+            while (!"3006".equals(((ChildBean) list.getExpandableListAdapter().getChild(0, child)).getCode())) child++;
             list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
         });
         assertEquals("3006;", ((TextView) form.findViewById(R.id.similar_tv)).getText().toString());
@@ -198,5 +226,101 @@ public class OlderScreensTest {
         SearchConditions sent = (SearchConditions) result.getSerializableExtra("conditions_key");
         assertEquals(30, sent.getIntClsList().get(0).getIntClass());
         assertEquals("杭州云岚茶业有限公司", ((ApplicantInfo) sent.getApplicantInfos().get(0)).getAppNameCn());
+    }
+
+    @Test
+    public void approximateResultsWithFiltersAndAdvancedSearch() {
+        TestSupport.server();
+        SearchConditions conditions = new SearchConditions();
+        conditions.setTmName("青禾");
+        IntClassBean cls = new IntClassBean();
+        cls.setIntClass(30);
+        conditions.setIntClsList(new ArrayList<>(List.of(cls)));
+        conditions.setCircaCondition(ConfigIndex.circaConditionList1());
+        conditions.setSearchType(new ConfigBean("汉字", "1"));
+        ApproximateRetrievalResultActivity results = open(ApproximateRetrievalResultActivity.class, new Intent()
+                .putExtra("searchText", "青禾").putExtra("conditions_key", conditions).putExtra("seniorType", 1).putExtra("selectIndex", 1));
+        Fragment list = results.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        waitUntil(() -> names(list).equals(List.of("禾青")));
+        // a typed name reruns the similar search with the same conditions
+        search(results.findViewById(R.id.et_keyword), "云岚");
+        waitUntil(() -> names(list).equals(List.of("云岚", "云岚山")));
+        filter(results, 1, "已初审");
+        waitUntil(() -> names(list).equals(List.of("云岚山")));
+        // advanced search edits the conditions in the form and hands them back
+        results.findViewById(R.id.advancedSearch).performClick();
+        Intent request = started(results);
+        assertEquals(ApproximateRetrievalActivity.class.getName(), request.getComponent().getClassName());
+        assertTrue(request.getBooleanExtra("isForResult", false));
+        ApproximateRetrievalActivity form = open(ApproximateRetrievalActivity.class, request);
+        assertEquals("云岚", ((EditText) form.findViewById(R.id.name_et)).getText().toString());
+        ((EditText) form.findViewById(R.id.name_et)).setText("禾青");
+        ((ViewGroup) form.findViewById(R.id.statue_flow)).getChildAt(0).performClick();
+        form.findViewById(R.id.query_tv).performClick();
+        waitUntil(() -> shadowOf(form).getResultCode() == Activity.RESULT_OK);
+        shadowOf(results).receiveResult(request, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("禾青", ((EditText) results.findViewById(R.id.et_keyword)).getText().toString());
+        waitUntil(() -> names(list).equals(List.of("禾青")));
+    }
+
+    private static List<String> names(Fragment f) {
+        return ReflectionHelpers.<List<BrandItemBean>>callInstanceMethod(list(f).getAdapter(), "getData").stream()
+                .map(BrandItemBean::getTrademarkName).collect(Collectors.toList());
+    }
+
+    private static List<String> patents(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.brand_list);
+        return ((BaseQuickAdapter<ESPatentBean, ?>) rv.getAdapter()).getData().stream()
+                .map(ESPatentBean::getMingcheng).sorted().collect(Collectors.toList());
+    }
+
+    @Test
+    public void allPatentsOfAnApplicantOrInventor() {
+        TestSupport.server();
+        LookOverAllPatentActivity byApplicant = open(LookOverAllPatentActivity.class, new Intent()
+                .putExtra("searchText", "深圳星河智能科技有限公司").putExtra("searchType", 0).putExtra("key_id", "P001"));
+        waitUntil(() -> patents(byApplicant).size() == 3);
+        assertEquals(List.of("一种基于深度学习的商标图像检索方法", "一种无线路由器的信号增强方法", "智能手环"), patents(byApplicant));
+        assertEquals("3", ((TextView) byApplicant.findViewById(R.id.query_num)).getText().toString());
+
+        LookOverAllPatentActivity byInventor = open(LookOverAllPatentActivity.class, new Intent()
+                .putExtra("searchText", "黄敏").putExtra("searchType", 1).putExtra("key_id", "P017"));
+        waitUntil(() -> patents(byInventor).size() == 4);
+    }
+
+    @Test
+    public void trademarksOfAnApplicantToAddMonitors() {
+        TestSupport.loginAs("13900139001");
+        AddBrandSearchActivity screen = open(AddBrandSearchActivity.class, new Intent()
+                .putExtra("searchText", "杭州云岚茶业").putExtra("selectIndex", 2));
+        List<Fragment> tabs = ReflectionHelpers.getField(screen, "fragmentList");
+        RecyclerView rv = list(tabs.get(2));
+        waitUntil(() -> rows(tabs.get(2)).size() == 5);
+        List<ESBrandBean> marks = rows(tabs.get(2));
+        row(rv, 1).findViewById(R.id.add_monitor_tv).performClick();
+        waitUntil(() -> marks.get(1).getMonitorStatus() == 1 && row(rv, 1).findViewById(R.id.monitoring_tv).isShown());
+        assertEquals(0, marks.get(0).getMonitorStatus());
+    }
+
+    /** Adding a monitor from all patents asks for a login first; logging out (in Settings) reloads the list without it. */
+    @Test
+    public void monitorsInAllPatentsFollowTheLogin() {
+        TestSupport.server();
+        LookOverAllPatentActivity screen = open(LookOverAllPatentActivity.class, new Intent()
+                .putExtra("searchText", "深圳星河智能科技有限公司").putExtra("searchType", 0).putExtra("key_id", "P001"));
+        RecyclerView rv = screen.findViewById(R.id.brand_list);
+        waitUntil(() -> rv.getAdapter().getItemCount() >= 3);
+        List<ESPatentBean> rows = ((BaseQuickAdapter<ESPatentBean, ?>) rv.getAdapter()).getData();
+        int free = 0;
+        while (rows.get(free).getMonitorStatus() != 0) free++;
+        int at = free;
+        row(rv, at).findViewById(R.id.add_monitor_tv).performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), started(screen).getComponent().getClassName());
+
+        TestSupport.loginAs("13900139000");
+        row(rv, at).findViewById(R.id.add_monitor_tv).performClick();
+        waitUntil(() -> rows.get(at).getMonitorStatus() == 1 && row(rv, at).findViewById(R.id.monitoring_tv).isShown());
+        open(SettingActivity.class, new Intent()).findViewById(R.id.login_out).performClick();
+        waitUntil(() -> ((BaseQuickAdapter<ESPatentBean, ?>) rv.getAdapter()).getData().stream().allMatch(p -> p.getMonitorStatus() == 0));
     }
 }

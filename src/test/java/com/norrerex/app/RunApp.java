@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -103,7 +105,10 @@ public class RunApp {
     }
 
     private static void collect(View v, List<String> texts) {
-        if (!v.isShown()) {
+        if (v instanceof WebView && v.isShown()) {
+            texts.add("[web page " + ((WebView) v).getUrl() + "]");
+        }
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -43,7 +43,6 @@ import com.raldevan.base.app.bean.UserInfo;
 import com.raldevan.base.app.model.TabSwitchEvent;
 import com.raldevan.base.app.session.UserSession;
 import com.raldevan.base.app.util.KvStore;
-
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -129,19 +128,24 @@ public class StartAndMainTest {
         assertFalse(KvStore.getInstance().getBoolean(VersionTags.agreeUserPrivateTag, false));
         assertFalse(JCollectionAuth.isAuth());
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
-
-        Dialog first = ShadowDialog.getLatestDialog();
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(first, ShadowDialog.getLatestDialog());
-        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+        laterStartGoesStraightToMain();
 
         KvStore.getInstance().putBoolean(VersionTags.baseServiceTag, false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
         privacyPrompt().findViewById(R.id.cancel).performClick();
         click(secondPrompt().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(KvStore.getInstance().getBoolean(VersionTags.agreeUserPrivateTag, false));
         assertTrue(JCollectionAuth.isAuth());
+        assertEquals(MainActivity.class.getName(), next(third).getComponent().getClassName());
+        laterStartGoesStraightToMain();
+    }
+
+    private static void laterStartGoesStraightToMain() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
     @Test

@@ -141,13 +141,14 @@ public class ApproximateRetrievalResultActivity extends BaseActivity {
     }
 
     /**
-     * The order matters here. The new text is stored before refreshData so that the refresh sees
-     * it. The term is then saved to the "brand_history" search history.
+     * The order matters here. The new text is handed to the fragment before the refresh so that
+     * the refresh sees it. The term is then saved to the "brand_history" search history.
      */
     private void performSearch(String searchText) {
         hideKeyboard();
         this.searchText = searchText;
         dropDownMenu.closeMenu();
+        searchResultFragment.updateConditions(1, searchText, searchConditions);
         searchResultFragment.autoRefresh();
         SearchHistory.pushHistory("brand_history", searchText);
     }

@@ -22,7 +22,7 @@ import com.raldevan.base.app.login.LoginManager;
 import com.norrerex.app.view.ConfirmDialog;
 import com.norrerex.app.view.CustomLoadMoreView;
 import com.norrerex.app.view.RecyclerScroller;
-import com.raldevan.base.app.event.LoginOutEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.event.MonitorChangeEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
@@ -398,7 +398,7 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
      * After logout the list is reloaded for the same reason, this time without a member id.
      */
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent event) {
+    public void loginOutSuccess(LogoutEvent event) {
         stopRefreshing();
     }
 

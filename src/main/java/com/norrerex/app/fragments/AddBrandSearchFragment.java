@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrerex.app.R;
 import com.norrerex.app.activities.BrandDetailActivity;
-import com.norrerex.app.adapters.BrandESAdapter;
+import com.norrerex.app.adapters.ESBrandAdapter;
 import com.norrerex.app.bean.ESBrandBean;
 import com.norrerex.app.bean.ESBrandSearchResult;
 import com.raldevan.base.app.login.LoginManager;
@@ -53,7 +53,7 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout refreshLayout;
     private ImageView backTopImage;
-    private BrandESAdapter adapter;
+    private ESBrandAdapter adapter;
     private String searchText;
     private int searchType = 0;
     private boolean hasMore = true;
@@ -113,7 +113,7 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
                 loadData(true);
             }
         });
-        adapter = new BrandESAdapter(getActivity());
+        adapter = new ESBrandAdapter(getActivity());
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -32,7 +32,7 @@ import com.raldevan.base.app.bean.IntClassBean;
 import com.raldevan.base.app.bean.SearchConditions;
 import com.raldevan.base.app.config.ConfigBean;
 import com.raldevan.base.app.event.BrandChangeEvent;
-import com.raldevan.base.app.event.LoginOutEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.MvpFragment;
@@ -596,7 +596,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent loginOutEvent) {
+    public void loginOutSuccess(LogoutEvent loginOutEvent) {
         loadData(true);
 
     }

@@ -27,7 +27,7 @@ import com.norrerex.app.view.LoadMoreFooterView;
 import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.event.AddMonitorEvent;
 import com.raldevan.base.app.event.CollectEvent;
-import com.raldevan.base.app.event.LoginOutEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.BasePresenter;
@@ -352,7 +352,7 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent event) {
+    public void loginOutSuccess(LogoutEvent event) {
         requestData(true);
     }
 

@@ -25,7 +25,7 @@ import com.raldevan.base.app.login.LoginManager;
 import com.norrerex.app.view.RecyclerScroller;
 import com.norrerex.app.view.LoadMoreView;
 import com.raldevan.base.app.event.BrandChangeEvent;
-import com.raldevan.base.app.event.LoginOutEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
 import com.raldevan.base.app.mvp.MvpFragment;
@@ -456,7 +456,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
         // The empty view is set only when there are no rows; it is not removed here when data
         // appears.
         if (adapter==null||adapter.getData().isEmpty()){
-            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_search_patent_layout, null);
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_search_brand_layout, null);
            adapter.setEmptyView(emptyView);
 
         }
@@ -487,7 +487,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent event){
+    public void loginOutSuccess(LogoutEvent event){
         loadData(true);
     }
 

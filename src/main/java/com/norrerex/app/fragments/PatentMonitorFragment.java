@@ -28,7 +28,7 @@ import com.norrerex.app.view.RecyclerScroller;
 import com.norrerex.app.view.LoadMoreView;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.event.LoginOutEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.event.MonitorAddedEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
@@ -344,7 +344,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent messageEvent) {
+    public void loginOutSuccess(LogoutEvent messageEvent) {
         loadData(true);
     }
 

@@ -27,7 +27,7 @@ import com.norrerex.app.view.LoadMoreView;
 import com.norrerex.app.view.RecyclerScroller;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.mvp.Presenter;
-import com.raldevan.base.app.event.LoginOutEvent;
+import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.event.PatentChangeEvent;
 import com.raldevan.base.app.listener.DebouncedClickListener;
@@ -396,7 +396,7 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent loginOutEvent) {
+    public void loginOutSuccess(LogoutEvent loginOutEvent) {
         loadData(true);
     }
 

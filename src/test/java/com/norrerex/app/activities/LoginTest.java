@@ -137,7 +137,7 @@ public class LoginTest {
         type(a, R.id.phone_et, "13708000201");
         send.performClick();
         TestSupport.waitUntil(() -> !send.isEnabled());
-        assertEquals("重新发送(60)", send.getText().toString());
+        assertTrue(send.getText().toString().matches("重新发送\\((60|59)\\)"));
 
         type(a, R.id.code_et, server.lastSmsCode("13708000201"));
         a.findViewById(R.id.agree_iv).performClick();

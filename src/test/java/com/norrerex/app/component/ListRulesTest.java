@@ -2,13 +2,12 @@ package com.norrerex.app.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,6 +48,7 @@ public class ListRulesTest {
     private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
     /** Shows the layout as the screen's content and returns its root. */
+    @SuppressWarnings("unchecked")
     private <T extends View> T show(int layout) {
         View root = LayoutInflater.from(activity).inflate(layout, null);
         activity.setContentView(root);
@@ -232,18 +231,18 @@ public class ListRulesTest {
                 {"已初审", "#1155DA"}, {"申请中", "#FF8C05"}, {"其他", "#999999"}};
         for (String[] c : law) {
             TagStyler.setLawStatusStyle(view, c[0]);
-            assertEquals(c[0], android.graphics.Color.parseColor(c[1]), view.getCurrentTextColor());
+            assertEquals(c[0], Color.parseColor(c[1]), view.getCurrentTextColor());
             assertEquals(c[0], c[0], view.getText().toString());
         }
         String[][] type = {{"发明", "#00D396"}, {"实用", "#FFA337"}, {"外观", "#419AFF"}, {null, "#00D396"}};
         for (String[] c : type) {
             TagStyler.setPatentTypeStyle(view, c[0]);
-            assertEquals(android.graphics.Color.parseColor(c[1]), view.getCurrentTextColor());
+            assertEquals(Color.parseColor(c[1]), view.getCurrentTextColor());
         }
         String[][] validity = {{"有效", "#00D396"}, {"无效", "#606266"}, {"申请中", "#419AFF"}, {"", "#606266"}};
         for (String[] c : validity) {
             TagStyler.setValidityStyle(view, c[0]);
-            assertEquals(android.graphics.Color.parseColor(c[1]), view.getCurrentTextColor());
+            assertEquals(Color.parseColor(c[1]), view.getCurrentTextColor());
         }
     }
 

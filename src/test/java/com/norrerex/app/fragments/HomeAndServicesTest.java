@@ -185,6 +185,9 @@ public class HomeAndServicesTest {
         main.findViewById(R.id.message_iv).performClick();
         assertEquals("activities.PhoneLoginActivity", opened(main));
         assertEquals("2.00", KvStore.getInstance().getString("info_type", ""));
+        TestSupport.loginAs("13800138000");
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_login_iv).getVisibility());
     }
 
     @Test

@@ -201,7 +201,7 @@ public class MonitorTest {
     }
 
     @Test
-    public void monitorTabAsksGuestsToLogInThenListsMarksAndApplicantsAndReloads() {
+    public void monitorTabAsksGuestsToLogInThenListsMarksAndApplicantsAndReloads() throws InterruptedException {
         MainActivity main = monitorTab();
         MonitorBrandAllFragment marks = find(main.getSupportFragmentManager(), MonitorBrandAllFragment.class);
         RecyclerView rv = list(marks);
@@ -226,6 +226,7 @@ public class MonitorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) && rows(rv).size() == 6);
 
+        Thread.sleep(810); // the add button ignores a second tap within its interval
         main.findViewById(R.id.add_monitor).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(AddMonitorActivity.class.getName(), add.getComponent().getClassName());

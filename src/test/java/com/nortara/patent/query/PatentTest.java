@@ -314,6 +314,7 @@ public class PatentTest {
         tab(a, "PDF全文", 7);
         assertEquals(loads, ShadowDialog.getShownDialogs().size());
 
+        // a similar row carries its services unsplit (no service list): its detail still opens
         tab(a, "相似专利", 5);
         RecyclerView similar = page(a, 5).findViewById(R.id.rv);
         clickRow(similar, 0);

@@ -1,7 +1,0 @@
-package com.raldevan.base.app.event;
-
-/**
- * Logout done.
- */
-public class LoginOutEvent {
-}

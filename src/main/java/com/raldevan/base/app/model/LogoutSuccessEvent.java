@@ -1,7 +1,0 @@
-package com.raldevan.base.app.model;
-
-/**
- * Logout done.
- */
-public class LogoutSuccessEvent {
-}
