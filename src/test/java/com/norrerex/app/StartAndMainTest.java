@@ -185,6 +185,10 @@ public class StartAndMainTest {
             tap(main, i);
             assertSelected(main, i);
             assertEquals(screens[i], shownTab(main).getClass());
+            if (i == 1) { // leaving the mall while it loads would leave its refresh pending (FragmentTabController pauses it)
+                View mall = shownTab(main).getView();
+                settle(() -> shows(mall, "云岚") && refreshed(mall));
+            }
         }
         for (int i = 1; i >= 0; i--) {
             tap(main, i);
