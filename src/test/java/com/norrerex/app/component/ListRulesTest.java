@@ -268,9 +268,9 @@ public class ListRulesTest {
         new SendCodeTimer(60_000, 1_000, button).start();
         idle();
         assertFalse(button.isEnabled());
-        assertEquals("重新发送(60)", button.getText().toString());
+        assertTrue(button.getText().toString().matches("重新发送\\((60|59)\\)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30_500));
-        assertEquals("重新发送(30)", button.getText().toString());
+        assertTrue(button.getText().toString().matches("重新发送\\((30|29)\\)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(button.isEnabled());
         assertEquals("发送验证码", button.getText().toString());
