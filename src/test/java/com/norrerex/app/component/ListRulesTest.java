@@ -60,9 +60,9 @@ public class ListRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a view after 0.8 s (the wall clock), so that its repeat-tap filter lets the tap through. */
+    /** Taps a view after 0.81 s (the wall clock), so that its repeat-tap filter lets the tap through. */
     private static void tap(Dialog sheet, int id) throws InterruptedException {
-        Thread.sleep(800);
+        Thread.sleep(810);
         sheet.findViewById(id).performClick();
     }
 

@@ -210,8 +210,8 @@ public class MallTest {
         favourites.findViewById(R.id.all_layout).performClick();
         assertEquals("全部(2)", text(favourites.findViewById(android.R.id.content), R.id.check_num_tv));
         favourites.findViewById(R.id.delete_tv).performClick();
-        waitFor(() -> favourites.findViewById(R.id.my_recommend_layout).getVisibility() == View.VISIBLE);
-        assertTrue(((RecyclerView) favourites.findViewById(R.id.recommend_brand_rv)).getAdapter().getItemCount() > 1);
+        waitFor(() -> favourites.findViewById(R.id.my_recommend_layout).getVisibility() == View.VISIBLE
+                && ((RecyclerView) favourites.findViewById(R.id.recommend_brand_rv)).getAdapter().getItemCount() > 1);
     }
 
     @Test

@@ -370,7 +370,7 @@ public class TrademarkSearchTest {
         await(() -> "添加监测成功".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals("取消监测", claim.getText().toString());
-        Thread.sleep(800); // the claim button takes one tap per 800 ms of wall-clock time
+        Thread.sleep(810); // the claim button takes one tap per 800 ms of wall-clock time
         act.findViewById(R.id.detail_claim_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
