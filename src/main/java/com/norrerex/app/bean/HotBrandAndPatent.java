@@ -1,37 +1,7 @@
 package com.norrerex.app.bean;
 
 /**
- * A recommended trademark or patent on sale (hot index).
+ * A recommended trademark or patent on sale (hot index): the same fields as a mall trademark.
  */
-public class HotBrandAndPatent {
-    private String reg_no;
-    private String name;
-    private String logo_path;
-    private String price;
-    private int category_id;
-    private String category_name;
-
-    public String getReg_no() {
-        return reg_no;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getLogo_path() {
-        return logo_path;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public int getCategory_id() {
-        return category_id;
-    }
-
-    public String getCategory_name() {
-        return category_name;
-    }
+public class HotBrandAndPatent extends BrandsBean {
 }
