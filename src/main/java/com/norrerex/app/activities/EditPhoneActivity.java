@@ -12,7 +12,7 @@ import com.norrerex.app.presenter.FormPresenter;
 import com.norrerex.app.view2.CollectActionView;
 import com.norrerex.app.view.SendCodeTimer;
 import com.raldevan.base.app.session.GrowingAnalytics;
-import com.raldevan.base.app.model.UserInfoRefreshEvent;
+import com.raldevan.base.app.model.UserInfoChangedEvent;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.mvp.MvpPresenter;
 import com.raldevan.base.app.util.KvStore;
@@ -119,7 +119,7 @@ public class EditPhoneActivity extends MvpActivity implements View.OnClickListen
         // listeners are told to refresh user info, and the screen closes. The stored value is the
         // untrimmed field text, unlike the trimmed value sendCode validated.
         KvStore.getInstance().putString("member_mobile", phoneEditText.getText().toString());
-        EventBus.getDefault().post(new UserInfoRefreshEvent());
+        EventBus.getDefault().post(new UserInfoChangedEvent());
         EditPhoneActivity.this.finish();
     }
 

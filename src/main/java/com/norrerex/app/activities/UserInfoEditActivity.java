@@ -98,6 +98,7 @@ public class UserInfoEditActivity extends MvpActivity implements View.OnClickLis
     @Override
     protected void initView(Bundle savedInstanceState) {
         avatarView = findViewById(R.id.avatar);
+        avatarView.setOnClickListener(this);
         phoneTv = findViewById(R.id.edit_phone);
         phoneTv.setOnClickListener(this);
         sexTv = findViewById(R.id.sex_tv);
@@ -173,6 +174,10 @@ public class UserInfoEditActivity extends MvpActivity implements View.OnClickLis
             showAddressPicker();
         } else if (companyTv == v) {
             ActivityNavigator.start(this, EditCompanyActivity.class);
+        } else if (phoneTv == v) {
+            ActivityNavigator.start(this, EditPhoneActivity.class);
+        } else if (avatarView == v) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
         }
     }
 

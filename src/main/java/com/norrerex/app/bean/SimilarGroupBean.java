@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class SimilarGroupBean {
     private String similarGroup;
-    private String name;
+    private String name = "";
     private String explain;
     private String remark;
     private String notes;

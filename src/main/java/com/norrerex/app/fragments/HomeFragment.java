@@ -136,6 +136,7 @@ public class HomeFragment extends MvpFragment implements HomeView {
         mRecyclerView = view.findViewById(R.id.mRecyclerView);
         topLogo = view.findViewById(R.id.top_logo_iv);
         bottomLogin = view.findViewById(R.id.bottom_login_iv);
+        bottomLogin.setVisibility(UserSession.getInstance().isLogin() ? View.GONE : View.VISIBLE);
         searchLayout = view.findViewById(R.id.home_search_layout);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override

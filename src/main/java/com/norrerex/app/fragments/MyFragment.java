@@ -28,6 +28,7 @@ import com.norrerex.app.view.BottomSheetDialogFactory;
 import com.raldevan.base.app.bean.UserInfo;
 import com.raldevan.base.app.image.CircleTransform;
 import com.raldevan.base.app.login.LoginManager;
+import com.raldevan.base.app.event.CollectionNumChangeEvent;
 import com.raldevan.base.app.model.LoginSuccessEvent;
 import com.raldevan.base.app.model.LogoutEvent;
 import com.raldevan.base.app.model.TabSwitchEvent;
@@ -253,6 +254,7 @@ public class MyFragment extends MvpFragment implements View.OnClickListener, MyN
                     } else {
                         UserSession.getInstance().setCollectionNum(Integer.parseInt(count3));
                     }
+                    EventBus.getDefault().post(new CollectionNumChangeEvent());
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

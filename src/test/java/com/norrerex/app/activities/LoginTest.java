@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -290,10 +291,17 @@ public class LoginTest {
     }
 
     @Test
-    public void changePhoneByCodeStoresTheNewNumberForTheSameMember() {
+    public void changePhoneByCodeStoresTheNewNumberForTheSameMemberAndTheProfileShowsIt() {
         BackendServer server = TestSupport.server();
         String memberId = TestSupport.loginAs("13708000701").getMember_id();
-        EditPhoneActivity a = start(EditPhoneActivity.class, null);
+        KvStore.getInstance().putBoolean("first_open", false);
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.ll_tab_five).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.my_edit).performClick();
+        UserInfoEditActivity profile = start(UserInfoEditActivity.class, shadowOf(main).getNextStartedActivity());
+        profile.findViewById(R.id.edit_phone).performClick();
+        EditPhoneActivity a = start(EditPhoneActivity.class, shadowOf(profile).getNextStartedActivity());
         type(a, R.id.phone_et, "13708000702");
         a.findViewById(R.id.sendMsg).performClick();
         TestSupport.waitUntil(() -> !a.findViewById(R.id.sendMsg).isEnabled());
@@ -302,6 +310,8 @@ public class LoginTest {
         TestSupport.waitUntil(a::isFinishing);
         assertEquals("13708000702", UserSession.getInstance().getPhone());
         assertEquals(memberId, server.loginMember("13708000702").get("member_id").getAsString());
+        assertEquals("137****0702", ((TextView) profile.findViewById(R.id.edit_phone)).getText().toString());
+        assertEquals("137****0702", ((TextView) main.findViewById(R.id.phone)).getText().toString());
     }
 
     @Test

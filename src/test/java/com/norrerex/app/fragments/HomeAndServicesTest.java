@@ -144,6 +144,7 @@ public class HomeAndServicesTest {
         assertEquals(20, articles(main).size());
         assertEquals("101", articles(main).get(0).getId());
         assertEquals(4, brands.getChildCount());
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_login_iv).getVisibility());
         assertTrue(((ViewGroup) main.findViewById(R.id.consultant_layout)).getChildCount() > 0);
         ViewGroup banner = main.findViewById(R.id.banner_view);
         TestSupport.waitUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);

@@ -183,8 +183,11 @@ public class MallTest {
     public void favouritesFromTheMyTabListGroupsAndDeleteTheChosenOnes() {
         server.collect("13900001001", "T001", "T033", "T008");
         TestSupport.loginAs("13900001001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         main.findViewById(R.id.ll_tab_five).performClick();
+        TextView badge = fragment(main, MallBrandMPFragment.class).getView().findViewById(R.id.collection_num);
+        waitFor(() -> "3".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
         fragment(main, MyFragment.class).getView().findViewById(R.id.collection_layout).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
@@ -205,6 +208,8 @@ public class MallTest {
         favourites.findViewById(R.id.delete_tv).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("30类-方便食品", text(row(list, 0), R.id.name));
+        app.pause().resume(); // back on the My tab, which counts again
+        waitFor(() -> "2".equals(badge.getText().toString()));
 
         // select all and delete: the empty screen recommends trademarks instead
         favourites.findViewById(R.id.all_layout).performClick();

@@ -266,7 +266,9 @@ public class MyTabTest {
         TestSupport.waitUntil(() -> "1990-05-07".equals(UserSession.getInstance().getUserInfo().getMember_birthday()));
 
         edit.findViewById(R.id.address_tv).performClick();
-        wheels(edit.getWindow().getDecorView(), new ArrayList<>()).get(0).setValue(1);
+        NumberPicker provinces = wheels(edit.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        assertEquals("上海市", provinces.getDisplayedValues()[1]);
+        provinces.setValue(1);
         edit.findViewById(R.id.tv_finish).performClick();
         TestSupport.waitUntil(() -> "上海市上海市黄浦区".equals(UserSession.getInstance().getUserInfo().getMember_address()));
 
@@ -293,8 +295,14 @@ public class MyTabTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).callOnActivityResult(100, Activity.RESULT_CANCELED, null); // a cancelled pick brings nothing
-        shadowOf(edit).callOnActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        edit.findViewById(R.id.avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(100, pick.requestCode);
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_CANCELED, null); // a cancelled pick brings nothing
+        edit.findViewById(R.id.avatar).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
         TestSupport.waitUntil(() -> UserSession.getInstance().getUserInfo().getMember_avatar().contains("/files/img/avatar-"));
         String avatar = UserSession.getInstance().getUserInfo().getMember_avatar();
         assertEquals(avatar, saved("13714000301", "member_avatar"));

@@ -146,6 +146,13 @@ public class MonitorTest {
         return row.getId() == id ? row : row.findViewById(id);
     }
 
+    /** A row with risks reads "…发生变更，有 N条 风险动态". */
+    private static void assertRiskRowsEndWithTheirLabel(RecyclerView rv) {
+        int risky = 0;
+        while (((MonitorBrand) rows(rv).get(risky)).getRiskDynamics() == 0) risky++;
+        assertEquals("风险动态", ((TextView) rowView(rv, risky, R.id.tips3_tv)).getText().toString());
+    }
+
     private static String started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -217,6 +224,7 @@ public class MonitorTest {
                 UserSession.getInstance().getMemberId(), "applyName", "北京乐途文化传媒有限公司"))).blockingFirst();
         EventBus.getDefault().post(new LoginSuccessEvent()); // as the login screens do after a login
         await(() -> rows(rv).size() == 7);
+        assertRiskRowsEndWithTheirLabel(rv);
         rowView(rv, 0, R.id.content_layout).performClick();
         Intent risk = shadowOf(main).getNextStartedActivity();
         assertEquals(BrandRiskDetailActivity.class.getName(), risk.getComponent().getClassName());
@@ -295,6 +303,8 @@ public class MonitorTest {
         assertEquals("杭州云岚茶业有限公司", text(act, R.id.name_tv));
         assertEquals("申请商标数量：5", text(act, R.id.total_tv));
         assertEquals("30;31;43;", text(act, R.id.intClass_tv));
+        assertRiskRowsEndWithTheirLabel(rv);
+        assertEquals(View.GONE, rowView(rv, 0, R.id.add_monitor_tv).getVisibility());
 
         Changes spy = new Changes();
         EventBus.getDefault().register(spy);
@@ -376,6 +386,7 @@ public class MonitorTest {
         ((TabLayout) add.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertEquals(1, ((ViewPager) add.findViewById(R.id.view_pager)).getCurrentItem());
         View page = find(add.getSupportFragmentManager(), AddPatentMonitorFragment.class).getView();
+        assertEquals("专利名称", ((TextView) page.findViewById(R.id.search_type_tv)).getText().toString());
         pickType(page.findViewById(R.id.search_type_layout), 2);
         ((EditText) page.findViewById(R.id.et_keyword)).setText("星河");
         page.findViewById(R.id.add_tv).performClick();

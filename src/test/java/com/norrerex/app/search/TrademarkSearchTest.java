@@ -454,6 +454,9 @@ public class TrademarkSearchTest {
         TextView count = found.findViewById(R.id.num);
         await(() -> count.getVisibility() == View.VISIBLE && count.getText().length() > 0);
         assertTrue(count.getText().toString().matches("查询结果：[1-9]\\d*条数据"));
+        ExpandableListView classes = found.findViewById(R.id.brand_detail_list);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        await(() -> classes.getChildCount() > 1 && ((TextView) classes.getChildAt(1).findViewById(R.id.notes)).getText().toString().startsWith("本类主要包括"));
         CategorySearchDetailActivity none = open(CategorySearchDetailActivity.class, "searchText", "无此商品").get();
         await(() -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.num).getVisibility());

@@ -117,7 +117,7 @@ public class PatentTest {
     public void patentTabPicksTheFieldAndOpensTheResultScreenWithTheKeyword() {
         SearchMainActivity main = open(SearchMainActivity.class, new Intent().putExtra("selectIndex", 1));
         View root = fragment(main, PatentSearchFragment.class).getView();
-
+        assertEquals("名称摘要", text(root, R.id.search_type_tv));
         root.findViewById(R.id.search_type_layout).performClick();
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.industry_rv), 1);
         assertEquals("名称", text(root, R.id.search_type_tv));
@@ -325,6 +325,21 @@ public class PatentTest {
     }
 
     @Test
+    public void detailBasePageShowsAnAnswerThatCameBeforeItsPagerWasLaidOut() {
+        TestSupport.loginAs("13900001209");
+        ActivityController<PatentDetailActivity> c = Robolectric.buildActivity(PatentDetailActivity.class,
+                new Intent().putExtra("patentId", "P001").setClassName("com.norrerex.app", PatentDetailActivity.class.getName())).create();
+        opened.add(c);
+        PatentDetailActivity a = c.get();
+        waitFor(() -> "一种基于深度学习的商标图像检索方法".contentEquals(((TextView) a.findViewById(R.id.title)).getText()));
+        assertNull(page(a, 0));
+        c.start().postCreate(null).resume().visible();
+        waitFor(() -> page(a, 0) != null);
+        assertEquals("申请号：CN201811000000.0", text(page(a, 0), R.id.applicationNumber));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.buy_tv).getVisibility());
+    }
+
+    @Test
     public void detailQuotaSheetLeadsAndAFailedDownloadClosesItsSpinner() {
         server.setPatentQuota(20, 0);
         TestSupport.loginAs("13900001206");
@@ -374,6 +389,10 @@ public class PatentTest {
         RecyclerView sections = a.findViewById(R.id.rc_view);
         assertEquals("一种基于深度学习的商标图像检索方法", text(row(sections, 0), R.id.pt_name));
         waitFor(() -> ((ViewGroup) row(sections, 7).findViewById(R.id.recommend_patent_layout)).getChildCount() > 0);
+        View related = ((ViewGroup) row(sections, 7).findViewById(R.id.recommend_patent_layout)).getChildAt(0);
+        for (int id : new int[]{R.id.monitoring_tv, R.id.add_monitor_tv, R.id.tel_iv}) {
+            assertEquals(View.GONE, related.findViewById(id).getVisibility());
+        }
         TextView label = a.findViewById(R.id.patent_monitoring_layout).findViewById(R.id.monitoring_tv);
         assertEquals("加入监测", label.getText().toString());
         a.findViewById(R.id.patent_monitoring_layout).performClick();
@@ -476,8 +495,8 @@ public class PatentTest {
     }
 
     /**
-     * Opens the detail as a guest past the quota, so that the first base answer is a refusal (its tab pages
-     * come with the first layout, which on a phone comes before any answer), then logs in: the login reloads it.
+     * Opens the detail as a guest past the quota, so that the first base answer is a refusal, then logs in: the
+     * login reloads it.
      */
     private PatentDetailActivity detailAfterLogin(Intent in, String phone) {
         server.setPatentQuota(0, 200);

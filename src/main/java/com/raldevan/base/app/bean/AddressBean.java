@@ -1,11 +1,13 @@
 package com.raldevan.base.app.bean;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * Province, with its cities and their districts, as read from the citydata.json asset.
  */
-public class AddressBean {
+public class AddressBean implements IPickerViewData {
     private String name;
     private List<ChildrenBeanX> children;
 
@@ -20,6 +22,7 @@ public class AddressBean {
     /**
      * Text the picker shows for this province.
      */
+    @Override
     public String getPickerViewText() {
         return name;
     }

@@ -13,7 +13,8 @@ import com.nortara.patent.query.data.PatentBaseInfo;
 
 /**
  * Tab that shows a patent's bibliographic fields as labelled lines. Views are bound in initView,
- * so setData and setEmptyView must only be called after the fragment's view has been created.
+ * so setEmptyView must only be called after the fragment's view has been created; data that
+ * setData gets before then is shown when the view is built.
  */
 public class PatentBaseFragment extends BaseFragment {
     private NestedScrollView nestedScrollView;
@@ -25,6 +26,7 @@ public class PatentBaseFragment extends BaseFragment {
             currentAssignee, mainIpc,  loc, fullPriorityNumber,priorityNumber,  county;
     private TextView agent, agency;
    private TextView summary;
+    private PatentBaseInfo data;
 
     public static PatentBaseFragment newInstance(){
         return new PatentBaseFragment();
@@ -67,6 +69,7 @@ public class PatentBaseFragment extends BaseFragment {
 
         tips1_tv = v.findViewById(R.id.tips1_tv);
         nestedScrollView = v.findViewById(R.id.nestedScrollView);
+        setData(data);
     }
 
     /**
@@ -76,6 +79,8 @@ public class PatentBaseFragment extends BaseFragment {
      */
     public void setData(PatentBaseInfo data) {
         if (data == null) { return; }
+        this.data = data;
+        if (title == null) { return; } // the pager builds this page's view with its first layout
         title.setText("专利名称："+CommonUtils.trimOrDefault(data.getTitle()));
         applicationNumber.setText("申请号："+CommonUtils.trimOrDefault(data.getApplicationNumber()));
 
