@@ -650,7 +650,7 @@ public final class BackendServer {
             List<JsonObject> rows = new ArrayList<>();
             for (Map.Entry<String, Long> e : m.applicantMonitors.entrySet()) {
                 JsonObject a = applicants.get(e.getKey());
-                List<JsonObject> marks = marksOf(e.getKey());
+                List<JsonObject> marks = monitored(m, marksOf(e.getKey()));
                 int risks = marks.stream().mapToInt(t -> risks(t).size()).sum();
                 rows.add(o("id", e.getKey(), "applicant", s(a, "name"), "appAddressCn", s(a, "address"),
                         "intClassNum", String.valueOf(marks.stream().map(t -> s(t, "intClass")).distinct().count()),
@@ -774,6 +774,7 @@ public final class BackendServer {
             base.addProperty("fullPriorityNumber", "");
             base.addProperty("agent", s(p, "agent"));
             base.addProperty("agency", s(p, "agency"));
+            base.add("loc", base.get("ipc")); // the base page labels loc IPC and hides it for designs
             return o("code", 200, "patent", base);
         });
         routes.put("mzkquery/patent/claims", r -> o("patent", o("claims", s(pt(r.q("patentId")), "claims"))));
@@ -802,8 +803,10 @@ public final class BackendServer {
             return new Raw("image/png", picture("drawing-" + s(p, "id"), 480, 360));
         });
         routes.put("mzkquery/patent/pdf", r -> {
-            Matcher k = Pattern.compile("(P\\d+)\\.pdf").matcher(r.q("key"));
-            JsonObject p = k.find() ? find(patents, "id", k.group(1)) : null;
+            // the key names the document by a path whose file name is the patent's id or document number
+            Matcher k = Pattern.compile("([^/]+)\\.pdf$").matcher(r.q("key"));
+            String name = k.find() ? k.group(1) : "";
+            JsonObject p = patents.stream().filter(x -> s(x, "id").equals(name) || s(x, "documentNumber").equals(name)).findFirst().orElse(null);
             return p == null ? fileMissing() : new Raw("application/pdf", pdf(p));
         });
 
@@ -1304,7 +1307,12 @@ public final class BackendServer {
     private JsonArray hotBrands(int n) {
         JsonArray out = new JsonArray();
         trademarks.stream().filter(t -> t.has("price")).sorted(Comparator.comparing((JsonObject t) -> -t.get("price").getAsDouble()))
-                .limit(n).forEach(t -> out.add(mallBrand(t)));
+                .limit(n).forEach(t -> {
+                    // the home's and the favourites' hot lists show this price with the unit 万 as it is
+                    JsonObject b = mallBrand(t);
+                    b.addProperty("price", String.format(Locale.ROOT, "%.2f", t.get("price").getAsDouble() / 10000));
+                    out.add(b);
+                });
         return out;
     }
 
@@ -1661,7 +1669,7 @@ public final class BackendServer {
             String items = String.join("，", strings(g, "goods"));
             out.add(o("similarGroup", s(g, "code"), "name", s(g, "name"), "intClass", c.get("intClass").getAsInt(),
                     "intClassName", s(c, "name"), "explain", items.isEmpty() ? s(g, "name") : s(g, "name") + "：" + items,
-                    "remark", "<p>" + s(g, "code") + " " + s(g, "name") + "</p>"));
+                    "remark", s(g, "code") + " " + s(g, "name")));
         }
         return out;
     }

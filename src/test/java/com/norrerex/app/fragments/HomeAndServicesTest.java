@@ -144,6 +144,7 @@ public class HomeAndServicesTest {
         assertEquals(20, articles(main).size());
         assertEquals("101", articles(main).get(0).getId());
         assertEquals(4, brands.getChildCount());
+        assertEquals("￥30.00万", ((TextView) brands.getChildAt(0).findViewById(R.id.category_tv)).getText().toString());
         assertTrue(((ViewGroup) main.findViewById(R.id.consultant_layout)).getChildCount() > 0);
         ViewGroup banner = main.findViewById(R.id.banner_view);
         TestSupport.waitUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);

@@ -380,6 +380,7 @@ public class MallTest {
         waitFor(() -> recommended.getAdapter().getItemCount() > 1
                 && favourites.findViewById(R.id.my_recommend_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, favourites.findViewById(R.id.zixun_tv).getVisibility());
+        assertEquals("￥30.00万", text(row(recommended, 1), R.id.price));
         row(recommended, 0).findViewById(R.id.go_mall_tv).performClick();
         Intent mall = shadowOf(favourites).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mall.getComponent().getClassName());

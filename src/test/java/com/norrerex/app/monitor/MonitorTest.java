@@ -222,7 +222,9 @@ public class MonitorTest {
         assertEquals(BrandRiskDetailActivity.class.getName(), risk.getComponent().getClassName());
         assertEquals(((MonitorBrand) rows(rv).get(0)).getTid(), ((MonitorBrand) risk.getSerializableExtra("data_key")).getTid());
 
-        rowView(rv, 0, R.id.delete_tv).performClick();
+        int letu = 0; // cancels one of the applicant's four marks
+        while (!"北京乐途文化传媒有限公司".equals(((MonitorBrand) rows(rv).get(letu)).getApplicant())) letu++;
+        rowView(rv, letu, R.id.delete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) && rows(rv).size() == 6);
 
@@ -237,7 +239,7 @@ public class MonitorTest {
         tabs.getTabAt(1).select();
         RecyclerView people = list(applicants);
         await(() -> rows(people).size() == 1);
-        assertEquals("监测商标数量：4", ((TextView) rowView(people, 0, R.id.count_tv)).getText().toString());
+        assertEquals("监测商标数量：3", ((TextView) rowView(people, 0, R.id.count_tv)).getText().toString());
         rowView(people, 0, R.id.all_tv).performClick();
         Intent all = shadowOf(main).getNextStartedActivity();
         assertEquals(LookOverAllBrandActivity.class.getName(), all.getComponent().getClassName());
@@ -421,8 +423,8 @@ public class MonitorTest {
         RecyclerView found = list(byNumber);
         await(() -> rows(found).size() == 20);
         found.scrollToPosition(19);
-        await(() -> rows(found).size() == 24);
-        assertEquals("为您查询到24条数据", byNumber.resultCountView.getText().toString());
+        await(() -> rows(found).size() == 25);
+        assertEquals("为您查询到25条数据", byNumber.resultCountView.getText().toString());
     }
 
     @Test

@@ -326,7 +326,7 @@ public class TrademarkSearchTest {
     @Test
     public void onSaleListFromMoreShowsOnlyMarksForSaleWithPagingMonitorAndPhone() {
         TestSupport.loginAs("13800138000");
-        BrandSearchResultActivity results = open(BrandSearchResultActivity.class, "searchText", "星河乐途云禾青山锦嘉晨蓝悦优米鲸华", "selectIndex", 0).get();
+        BrandSearchResultActivity results = open(BrandSearchResultActivity.class, "searchText", "星河乐途云禾青山锦嘉晨栎悦优米鸮华", "selectIndex", 0).get();
         BrandSearchAdapter found = adapter(tab(results, 0));
         await(() -> found.getData().size() == 20);
         int onSale = 0;
@@ -424,7 +424,9 @@ public class TrademarkSearchTest {
         await(() -> groups.getExpandableListAdapter() != null && act.findViewById(R.id.call_tv) != null);
         assertEquals("第30类", ((TextView) act.findViewById(R.id.intClass)).getText().toString());
         assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
-        groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups).findViewById(R.id.scan).performClick();
+        View group = groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups);
+        assertEquals("3006 茶及茶叶代用品", ((TextView) group.findViewById(R.id.remark)).getText().toString());
+        group.findViewById(R.id.scan).performClick();
         Intent mall = shadowOf(act).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("3006", mall.getStringExtra("similar"));

@@ -53,7 +53,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.reflector.Direct;
@@ -290,6 +289,7 @@ public class PatentTest {
         PatentDetailActivity a = detailAfterLogin(new Intent().putExtra("patentId", "P001").putExtra("data", row), "13900001205");
         View base = page(a, 0);
         assertEquals("申请号：CN201811000000.0", text(base, R.id.applicationNumber));
+        assertEquals("IPC分类号：G06F 16/583", text(base, R.id.loc));
         assertEquals(View.VISIBLE, a.findViewById(R.id.buy_tv).getVisibility());
 
         tab(a, "权利要求", 1);
@@ -360,11 +360,11 @@ public class PatentTest {
     }
 
     @Test
-    public void standalonePdfScreenDownloadsItsDocumentAndLogsTheServersError() {
-        ShadowLog.clear();
-        open(PdfViewActivity.class, new Intent());
-        waitFor(() -> ShadowLog.getLogsForTag("Logger").stream().anyMatch(l -> l.msg.equals("=====code======>:444")));
-        assertNull(PdfHandOver.bytes);
+    public void standalonePdfScreenDownloadsItsDocumentAndHandsItToThePdfView() {
+        PdfViewActivity a = open(PdfViewActivity.class, new Intent());
+        waitFor(() -> PdfHandOver.bytes != null);
+        assertEquals(a.findViewById(R.id.pdfView), PdfHandOver.view);
+        assertTrue(new String(PdfHandOver.bytes, 0, 5).startsWith("%PDF-"));
     }
 
     @Test
