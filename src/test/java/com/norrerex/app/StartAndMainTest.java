@@ -42,6 +42,7 @@ import com.raldevan.base.app.VersionTags;
 import com.raldevan.base.app.bean.UserInfo;
 import com.raldevan.base.app.model.TabSwitchEvent;
 import com.raldevan.base.app.session.UserSession;
+import com.raldevan.base.app.mvp.MvpView;
 import com.raldevan.base.app.util.KvStore;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -66,6 +67,7 @@ import java.util.stream.Collectors;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -185,10 +187,6 @@ public class StartAndMainTest {
             tap(main, i);
             assertSelected(main, i);
             assertEquals(screens[i], shownTab(main).getClass());
-            if (i == 1) { // leaving the mall while it loads would leave its refresh pending (FragmentTabController pauses it)
-                View mall = shownTab(main).getView();
-                settle(() -> shows(mall, "云岚") && refreshed(mall));
-            }
         }
         for (int i = 1; i >= 0; i--) {
             tap(main, i);
@@ -205,6 +203,17 @@ public class StartAndMainTest {
             tap(main, i);
             settle(() -> states.contains(RefreshState.Refreshing));
         }
+
+        // picking another tab pauses the shown one: an answer it still waits for must reach it
+        MallBrandMPFragment mall = (MallBrandMPFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MallBrandMPFragment).findFirst().get();
+        tap(main, 1);
+        PublishSubject<String> answer = PublishSubject.create();
+        List<String> received = new ArrayList<>();
+        answer.compose(((MvpView) mall).<String>bindLifecycle()).subscribe(received::add);
+        tap(main, 0);
+        answer.onNext("brands");
+        assertEquals(Collections.singletonList("brands"), received);
     }
 
     @Test

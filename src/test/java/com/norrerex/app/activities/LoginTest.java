@@ -26,18 +26,15 @@ import com.raldevan.base.app.util.PasswordEncoder;
 import com.suke.widget.SwitchButton;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jpush.android.api.JPushInterface;
@@ -46,20 +43,8 @@ import stubserver.BackendServer;
 /** Login and account (issue 8): one-click, SMS code, password, WeChat, reset, changes, cancel, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Screens subscribe to the app-wide EventBus: close them so later tests don't reach them. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {

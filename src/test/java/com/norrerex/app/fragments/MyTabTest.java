@@ -63,7 +63,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -86,7 +85,6 @@ import stubserver.BackendServer;
 /** The My tab (issue 14): header and counters, its entries, profile, messages, consultation, settings and push. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private BackendServer server;
 
     @Before
@@ -96,19 +94,13 @@ public class MyTabTest {
         KvStore.getInstance().putBoolean("first_open", false);
     }
 
-    /** Screens subscribe to the app-wide EventBus: close them so later tests don't reach them. */
     @After
-    public void closeScreens() {
+    public void tearDown() {
         server.failRoutes(null);
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The main screen showing its fifth tab, the My tab. */

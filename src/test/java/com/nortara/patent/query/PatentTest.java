@@ -41,7 +41,6 @@ import com.nortara.patent.query.view.UserTipDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +93,6 @@ public class PatentTest {
     }
 
     private BackendServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void freshDay() {
@@ -102,14 +100,6 @@ public class PatentTest {
         server.setPatentQuota(20, 200);
         PdfHandOver.view = null;
         PdfHandOver.bytes = null;
-    }
-
-    /** Closes the screens a test opened, so that none of them answers the next test's login. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -329,7 +319,6 @@ public class PatentTest {
         TestSupport.loginAs("13900001209");
         ActivityController<PatentDetailActivity> c = Robolectric.buildActivity(PatentDetailActivity.class,
                 new Intent().putExtra("patentId", "P001").setClassName("com.norrerex.app", PatentDetailActivity.class.getName())).create();
-        opened.add(c);
         PatentDetailActivity a = c.get();
         waitFor(() -> "一种基于深度学习的商标图像检索方法".contentEquals(((TextView) a.findViewById(R.id.title)).getText()));
         assertNull(page(a, 0));
@@ -430,9 +419,7 @@ public class PatentTest {
 
 
     private <T extends Activity> T open(Class<T> type, Intent in) {
-        ActivityController<T> c = Robolectric.buildActivity(type, in.setClassName("com.norrerex.app", type.getName())).setup();
-        opened.add(c);
-        return c.get();
+        return Robolectric.buildActivity(type, in.setClassName("com.norrerex.app", type.getName())).setup().get();
     }
 
     private CommonlyPatentSearchActivity results(String label, String key, String keyword) {

@@ -9,7 +9,8 @@ import com.trello.rxlifecycle4.android.FragmentEvent;
 
 /**
  * Screen with a presenter: the presenter is made and attached before the layout is set up, and
- * getNetData runs once initView and initData are done.
+ * getNetData runs once initView and initData are done. Requests bound with bindLifecycle end with
+ * the screen, not at its next pause.
  */
 public abstract class MvpActivity<P extends MvpPresenter> extends BaseActivity implements MvpView {
 
@@ -44,7 +45,7 @@ public abstract class MvpActivity<P extends MvpPresenter> extends BaseActivity i
 
     @Override
     public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
+        return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override

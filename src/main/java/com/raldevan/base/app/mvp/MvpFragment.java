@@ -10,7 +10,8 @@ import com.trello.rxlifecycle4.android.FragmentEvent;
 
 /**
  * Fragment with a presenter: the presenter is made in onCreate, and getNetData runs once the view
- * is built.
+ * is built. Requests bound with bindLifecycle end with the fragment, not at its next pause: the
+ * tabs are paused directly when another tab is picked, and their answers must still arrive.
  */
 public abstract class MvpFragment<P extends MvpPresenter> extends BaseFragment implements MvpView {
 
@@ -50,7 +51,7 @@ public abstract class MvpFragment<P extends MvpPresenter> extends BaseFragment i
 
     @Override
     public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
+        return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     @Override
