@@ -44,6 +44,8 @@ import com.raldevan.base.app.bean.IntClassBean;
 import com.raldevan.base.app.bean.SearchConditions;
 import com.raldevan.base.app.config.ConfigBean;
 import com.raldevan.base.app.config.ConfigIndex;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,7 +81,21 @@ public class OlderScreensTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Waits, as a person does, until no list of the screen is still refreshing: a busy one ignores a new search. */
+    private static void settle(View screen) {
+        waitUntil(() -> !refreshing(screen.getRootView()));
+    }
+
+    private static boolean refreshing(View v) {
+        if (v instanceof SmartRefreshLayout && ((SmartRefreshLayout) v).getState() != RefreshState.None) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (refreshing(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     private static void search(EditText et, String text) {
+        settle(et);
         et.setText(text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -103,6 +119,7 @@ public class OlderScreensTest {
 
     /** Picks the row with this key in filter menu n of a result screen. */
     private static void filter(Activity act, int menu, String key) {
+        settle(act.getWindow().getDecorView());
         ViewGroup dropDown = act.findViewById(R.id.dropdown_menu);
         ((ViewGroup) dropDown.getChildAt(0)).getChildAt(menu).performClick();
         RecyclerView rv = ((ViewGroup) dropDown.getChildAt(1)).getChildAt(menu).findViewById(R.id.rv);

@@ -288,6 +288,7 @@ public class TrademarkSearchTest {
         BrandSearchResultActivity act = open(BrandSearchResultActivity.class, "searchText", "云岚", "selectIndex", 0).get();
         BrandSearchAdapter similar = adapter(tab(act, 0));
         await(() -> !similar.getData().isEmpty());
+        settle();
         EditText box = act.findViewById(R.id.et_keyword);
         box.setText("星河");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
