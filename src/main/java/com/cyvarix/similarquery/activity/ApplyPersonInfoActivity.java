@@ -209,6 +209,7 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
         searchConditions.setKeyword(keyword);
         if (showLoading) {
             applicantAdapter.getData().clear();
+            applicantAdapter.notifyDataSetChanged();
             scrollId = "";
             applicantAdapter.setEnableLoadMore(false);
         }
