@@ -159,9 +159,9 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity implements Vie
                 child.setSelect(false);
             }
         }
-        // This uses the parameter, not the field; it must not be null here, or a
-        // NullPointerException follows.
-        List<ChildBean> exitSimilarGroups = searchConditions.getSimilarGroups();
+        // This uses the parameter, not the field; when it is null, no saved selection is
+        // applied.
+        List<ChildBean> exitSimilarGroups = searchConditions != null ? searchConditions.getSimilarGroups() : null;
         if (exitSimilarGroups != null && !exitSimilarGroups.isEmpty()) {
             for (ChildBean exitChild : exitSimilarGroups) {
                 for (Classification group : groups) {
