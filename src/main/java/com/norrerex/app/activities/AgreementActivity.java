@@ -180,7 +180,7 @@ public class AgreementActivity extends BaseActivity {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
     }
 
@@ -199,15 +199,17 @@ public class AgreementActivity extends BaseActivity {
         }
 
         /**
-         * On a load error the view switches to about:blank so the failed page is not shown; this
+         * On a main-frame load error the view switches to about:blank so the failed page is not shown; this
          * also fires onPageStarted and onPageFinished again for the blank page.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.d("=====load error=====");
-            view.loadUrl("about:blank");
-            VdsAgent.loadUrl(view,"about:blank");
+            if (request != null && request.isForMainFrame()) {
+                view.loadUrl("about:blank");
+                VdsAgent.loadUrl(view,"about:blank");
+            }
         }
     }
 
