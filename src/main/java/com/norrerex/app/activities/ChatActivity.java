@@ -26,6 +26,9 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         // All intent extras, or null if there are none, are passed on unchanged as the
         // ChatFragment arguments.
         Bundle bundle = getIntent().getExtras();
@@ -37,7 +40,7 @@ public class ChatActivity extends BaseActivity {
         // The analytics call gets both the original and the returned transaction and runs before
         // commit, so it sees the add before it is applied.
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, chatFragment, addTransaction);
-        // Every call to initData adds another ChatFragment to the container.
+        // Only a fresh start adds a ChatFragment; after re-creation the restored one is kept.
         addTransaction.commit();
     }
 }
