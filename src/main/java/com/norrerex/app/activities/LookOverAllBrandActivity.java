@@ -61,6 +61,7 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
 
     private boolean hasMore = true;
     private int pageNum = 1;
+    private final HashMap<Integer, MonitorBrand> pendingDeletes = new HashMap<>();
 
     @Override
     public MvpPresenter createPresent() {
@@ -159,7 +160,9 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
                     args.putSerializable("data_key", brands.get(position));
                     ActivityNavigator.start(LookOverAllBrandActivity.this, BrandRiskDetailActivity.class, args);
                 } else if (view.getId() == R.id.delete_tv) {
-                    deleteBrand((brandAdapter.getData().get(position)).getTid(), position);
+                    MonitorBrand brand = brandAdapter.getData().get(position);
+                    pendingDeletes.put(position, brand);
+                    deleteBrand(brand.getTid(), position);
                 }
             }
         });
@@ -288,16 +291,31 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
 
     @Override
     public void showPageCount(int position) {
-        // The registration number is read before the row is removed, because the same position is
-        // used for both.
-        RegistrationInfo info = new RegistrationInfo(brandAdapter.getData().get(position).getRegNum(), 0);
+        // The brand captured when delete was tapped supplies the registration number.
+        MonitorBrand brand = pendingDeletes.remove(position);
+        if (brand == null) {
+            return;
+        }
+        RegistrationInfo info = new RegistrationInfo(brand.getRegNum(), 0);
         info.setEnabled(true);
         EventBus.getDefault().post(info);
-        // Removes the item at the position captured when delete was tapped, so the list must not
-        // change between the tap and this callback.
-        brandAdapter.getData().remove(position);
-        brandAdapter.notifyDataSetChanged();
+        // The row is looked up again by id, since the list may have changed since the tap.
+        int index = indexOfBrand(brand.getTid());
+        if (index >= 0) {
+            brandAdapter.getData().remove(index);
+            brandAdapter.notifyDataSetChanged();
+        }
         setEmptyView();
+    }
+
+    private int indexOfBrand(String tid) {
+        List<MonitorBrand> brands = brandAdapter.getData();
+        for (int i = 0; i < brands.size(); i++) {
+            if (TextUtils.equals(brands.get(i).getTid(), tid)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void setEmptyView() {
