@@ -138,8 +138,8 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
             public void onLoadMoreRequested() {
                 // hasMore is cleared before the request goes out, so further load-more callbacks
                 // that fire while this page is still loading end the list instead of sending the
-                // same request again. onSearchResult sets it back to true only when a full page
-                // arrives.
+                // same request again. It is set back to true when a full page arrives or when the
+                // request fails with a network error.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -303,6 +303,8 @@ public class LookOverAllPatentActivity extends MvpActivity implements View.OnCli
     @Override
     public void onNetworkError() {
         refreshLayout.finishRefresh();
+        hasMore = true;
+        adapter.loadMoreFail();
         ToastUtil.show("\u7f51\u7edc\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
     }
 
