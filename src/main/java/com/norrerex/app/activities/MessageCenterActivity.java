@@ -213,6 +213,8 @@ public class MessageCenterActivity extends MvpActivity implements MessageView {
     public void showEmptyMessages() {
         dismissDialog();
         refreshLayout.finishRefresh();
+        hasMore = true;
+        messageAdapter.loadMoreFail();
         ToastUtil.showToast("网络开小差了，请稍后再试");
         setEmptyView();
     }
