@@ -24,6 +24,9 @@ public class MoreServiceActivity extends BaseActivity {
         // The fragment reads this flag from its arguments, so it must be set before the
         // transaction commits.
         bundle.putBoolean("isShow",true);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         IntegratedServicesFragment fragment = IntegratedServicesFragment.newInstance();
         fragment.setArguments(bundle);
