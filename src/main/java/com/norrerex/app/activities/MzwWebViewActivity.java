@@ -166,9 +166,8 @@ public class MzwWebViewActivity extends MvpActivity<LeavePhoneAltPresenter> impl
         // setting.
         settings.setTextZoom(100);
         settings.setBlockNetworkImage(false);
-        // Zero is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so an HTTPS page may load HTTP
-        // subresources.
-        settings.setMixedContentMode(0);
+        // An HTTPS page may load HTTP images and media, but no HTTP scripts.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebChromeClient(new CustomChromeClient());
         webView.setWebViewClient(new CustomWebViewClient(webView));
@@ -649,7 +648,7 @@ public class MzwWebViewActivity extends MvpActivity<LeavePhoneAltPresenter> impl
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
     }
 }
