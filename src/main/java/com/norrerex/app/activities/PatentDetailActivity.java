@@ -346,7 +346,9 @@ public class PatentDetailActivity extends MvpActivity implements View.OnClickLis
             return;
         }
 
-        trackPageEvent(patentShow, "mpapp_zlxqy_fw");
+        if (patentShow.getBase() != null) {
+            trackPageEvent(patentShow, "mpapp_zlxqy_fw");
+        }
 
         // Only status 1 counts as monitored. The label texts set here are compared in onClick, so
         // they must stay identical.
