@@ -274,11 +274,13 @@ public class PhoneLoginActivity extends MvpActivity implements View.OnClickListe
     @Override
     public void showUserInfo(UserInfo userInfo) {
 
-        // Result 200 is set before the null check, so a null user still reports success to the
-        // caller without saving a session.
+        // Result 200 is set before the null check; a null user resets it and shows a failure
+        // message without saving a session.
         setResult(200);
 
         if (userInfo == null) {
+            setResult(RESULT_CANCELED);
+            ToastUtil.showToast("登录失败");
             return;
         }
 
