@@ -207,9 +207,14 @@ public class AlbumAdapter extends PagerAdapter {
         String filmName = "pic_" + time + ".jpg";
         File sourceFile = new File(root, filmName);
         String sourcePath = sourceFile.getAbsolutePath();
-        // Copy errors are swallowed inside copyFile, so the scan broadcast and success toast still
-        // follow a failed copy.
+        // Copy errors are swallowed inside copyFile, so the copied file is checked against the
+        // source before the scan broadcast and success toast.
         copyFile(url, sourcePath);
+        if (!sourceFile.exists() || sourceFile.length() != new File(url).length()) {
+            sourceFile.delete();
+            ToastUtil.showToast("图片保存失败");
+            return;
+        }
         //通知系统更新图库
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + sourcePath)));
         ToastUtil.showToast("图片保存到相册成功");
