@@ -55,8 +55,9 @@ public class HotServiceAdapter extends BaseQuickAdapter<HotService, BaseViewHold
             last_space.setVisibility(View.GONE);
         }
         holder.setText(R.id.title, oldItem.getTitle());
-        // The context field is never assigned in this class, so this cast passes whatever it
-        // holds; it must be an Activity when set.
+        // The context field is taken from the row view on every bind, so this cast passes the
+        // hosting screen; it must be an Activity when set.
+        context = holder.itemView.getContext();
         ImageLoader.getInstance().load((Activity) context, oldItem.getImgUrl(), brandIcon);
     }
 
