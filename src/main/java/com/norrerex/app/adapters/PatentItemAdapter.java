@@ -148,10 +148,10 @@ public class PatentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // layout gets: null for an empty or missing list.
                 if (lawStatus == null || lawStatus.isEmpty()) {
                     TextView currentLawStatus = ((ItemAdapterViewHolder3) holder).currentLawStatus;
-                    // Unlike section 0, there is no null check on base here, so a detail without
-                    // base throws in this section.
+                    // As in section 0, a detail without base is tolerated here and shows the
+                    // default status.
                     PatentDetail.BaseBean baseBeans = detail.getBase();
-                    PatentDetail.BaseBean.CaseStatusObjBean caseStatusObj = baseBeans.getCaseStatusObj();
+                    PatentDetail.BaseBean.CaseStatusObjBean caseStatusObj = baseBeans == null ? null : baseBeans.getCaseStatusObj();
                     if (caseStatusObj != null) {
                         currentLawStatus.setText("法律状态：" + caseStatusObj.getMainStatus() + "-" + caseStatusObj.getCaseStatus());
                     } else {
@@ -161,7 +161,7 @@ public class PatentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((ItemAdapterViewHolder3) holder).lawPathLayout.setData(null);
                 } else {
                     PatentDetail.BaseBean baseBeans = detail.getBase();
-                    PatentDetail.BaseBean.CaseStatusObjBean caseStatusObj = baseBeans.getCaseStatusObj();
+                    PatentDetail.BaseBean.CaseStatusObjBean caseStatusObj = baseBeans == null ? null : baseBeans.getCaseStatusObj();
                     if (caseStatusObj != null) {
                         ((ItemAdapterViewHolder3) holder).currentLawStatus.setText("法律状态：" + caseStatusObj.getMainStatus() + "-" + caseStatusObj.getCaseStatus());
                     } else {
