@@ -21,7 +21,7 @@ public class PatentDetail implements Cloneable {
     private String pubNum;
     private String pubDate;
     private String remark;
-    private List<LawStatusBean> lawStatus;
+    private List<LawStatusBeansX> lawStatus;
     private int instructionsImgNum;
     private int remarkImgNum;
     private List<PicInfo> instructionsImg;
@@ -89,7 +89,7 @@ public class PatentDetail implements Cloneable {
 
     /**
      * Raw list: its readers name the element LawStatusBeansX or LawStatusBean; the elements are
-     * LawStatusBean.
+     * LawStatusBeansX, which is also a LawStatusBean.
      */
     public List getLawStatus() {
         return lawStatus;
