@@ -277,7 +277,12 @@ public class AdvancedFilteringLayout extends LinearLayout implements View.OnClic
                         return;
                     }
                 } else if (TextUtils.equals(type, "3")) {
-                    if (!CommonUtils.isAllLetters(value)) {
+                    String letters = value.replace("&", "").replace(".", "");
+                    if (!CommonUtils.isAllLetters(letters)) {
+                        ToastUtil.showToast("请输入英文");
+                        return;
+                    }
+                    if (letters.length() < 3) {
                         ToastUtil.showToast("请输入英文");
                         return;
                     }
