@@ -96,15 +96,10 @@ public class HotBoutiqueLayout extends LinearLayout {
       final BrandsBean left = item.getLeft();
       final BrandsBean right = item.getRight();
 
-      // A row with no right brand is hidden completely, even though its left half is still filled
-      // below; only full pairs show.
-      if (right == null) {
-        view.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility(view, view.GONE);
-      } else {
-        view.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(view, view.VISIBLE);
-      }
+      // A row with no right brand still shows its left half; the empty right slot is handled
+      // below.
+      view.setVisibility(View.VISIBLE);
+      VdsAgent.onSetViewVisibility(view, view.VISIBLE);
 
       // left
       ImageView ivLeft = (ImageView) view.findViewById(R.id.logo_path);
