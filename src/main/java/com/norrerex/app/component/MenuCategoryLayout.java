@@ -366,9 +366,11 @@ public class MenuCategoryLayout extends LinearLayout implements View.OnClickList
             groupsBean.setCode("不限");
             groupsBean.setSelect(true);
 
-            // Puts the "不限" group at index 0 of the existing list, so that list must be non-null
-            // and mutable. selectCategory's reset to index 0 relies on this placement.
-            brand_groups.add(0, groupsBean);
+            // Puts the "不限" group at index 0 of the existing list, if any, so that list must be
+            // mutable. selectCategory's reset to index 0 relies on this placement.
+            if (brand_groups != null) {
+                brand_groups.add(0, groupsBean);
+            }
             categoryInfoList.add(value);
         }
         Logger.d("=============" + categoryInfoList);
