@@ -313,6 +313,7 @@ public class OlderScreensTest {
         List<Fragment> tabs = ReflectionHelpers.getField(screen, "fragmentList");
         RecyclerView rv = list(tabs.get(2));
         waitUntil(() -> rows(tabs.get(2)).size() == 5);
+        assertEquals("为您查询到5条数据", ((TextView) tabs.get(2).getView().findViewById(R.id.num_tv)).getText().toString());
         List<ESBrandBean> marks = rows(tabs.get(2));
         row(rv, 1).findViewById(R.id.add_monitor_tv).performClick();
         waitUntil(() -> marks.get(1).getMonitorStatus() == 1 && row(rv, 1).findViewById(R.id.monitoring_tv).isShown());

@@ -171,8 +171,9 @@ public class AddBrandSearchFragment extends MvpFragment implements BrandSearchVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // First load is a non-refresh call; scrollId is still null, so no cursor is sent.
-        loadData(false);
+        // First load goes through the refresh path so the count text is set; scrollId is cleared,
+        // so no cursor is sent.
+        loadData(true);
     }
 
 
