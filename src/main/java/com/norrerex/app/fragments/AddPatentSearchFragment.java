@@ -104,9 +104,11 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
 
     @Override
     protected int getLayoutId() {
-        // Registration happens here rather than in onCreate, so it runs each time the layout is
-        // requested; onDestroy unregisters once.
-        EventBus.getDefault().register(this);
+        // Registration happens here rather than in onCreate and is skipped when already
+        // registered; onDestroy unregisters once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.fragment_search_result_layout;
     }
 
