@@ -542,6 +542,8 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     @Override
     public void onLoadError() {
         refreshLayout.finishRefresh();
+        hasMore = true;
+        brandAdapter.loadMoreFail();
         updateEmptyView();
     }
 
