@@ -77,7 +77,9 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     protected int getLayoutId() {
         // Registration happens here because getLayoutId runs when the view is built; onDestroy
         // pairs it with the matching EventBus call on the same instance.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.fragment_brand_monitor_layout;
     }
 
@@ -296,6 +298,12 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     @Override
     public void onLoadError(String code, String message) {
         refreshLayout.finishRefresh();
+        adapter.setEnableLoadMore(true);
+        // page is only above 1 when the list already holds loaded pages, so the same page is retried.
+        hasMore = page > 1;
+        if (hasMore) {
+            adapter.loadMoreFail();
+        }
         ToastUtils.show("网络开小差了，请稍后再试");
         showEmptyView();
     }
