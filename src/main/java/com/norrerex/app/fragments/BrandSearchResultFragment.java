@@ -405,6 +405,8 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
     @Override
     public void onError() {
         refreshLayout.finishRefresh();
+        hasMore=true;
+        adapter.loadMoreFail();
         updateEmptyView();
     }
 
