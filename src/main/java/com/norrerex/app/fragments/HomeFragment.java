@@ -491,9 +491,10 @@ public class HomeFragment extends MvpFragment implements HomeView {
     public void showHotIndexDetail(HotIndexDetail detail, boolean isLoadMore) {
         refreshLayout.finishRefresh();
         List<ArticleInfo> news = detail.getNews();
-        // An empty or null page returns early without calling loadMoreEnd or loadMoreComplete, and
-        // hasMore stays false from the load-more listener, so paging stays stopped.
+        // An empty or null page ends paging through loadMoreEnd, and hasMore stays false from the
+        // load-more listener, so paging stays stopped.
         if (news == null || news.isEmpty()) {
+            articleAdapter.loadMoreEnd();
             return;
         }
         // A page shorter than page_size (20) is taken as the last one, so paging stops. If
@@ -594,6 +595,10 @@ public class HomeFragment extends MvpFragment implements HomeView {
     @Override
     public void showMessage(String msg) {
         refreshLayout.finishRefresh();
+        if (articleAdapter != null && articleAdapter.isLoading()) {
+            hasMore = true;
+            articleAdapter.loadMoreFail();
+        }
     }
 
     @Override
