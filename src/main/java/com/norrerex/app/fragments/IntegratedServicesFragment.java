@@ -155,7 +155,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setBlockNetworkLoads(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -409,9 +409,9 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
     }
 
     private void shareInfo(String titel, String content, String imageUrl) {
-        // Sharing needs url, the page loaded in initView. The share link is url with "&isShare=1"
-        // appended, so url is expected to already carry a query string. For example,
-        // ...#/view/x?type=1 becomes ...#/view/x?type=1&isShare=1.
+        // Sharing needs url, the page loaded in initView. The share link is url with "isShare=1"
+        // appended after "&" when url already carries a query string, and after "?" otherwise. For
+        // example, ...#/view/x?type=1 becomes ...#/view/x?type=1&isShare=1.
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -424,7 +424,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
         if (tempUrl.contains(shareUrl)) {
             tempUrl = tempUrl.replace(shareUrl, shareUrl);
         }
-        tempUrl = tempUrl + "&isShare=1";
+        tempUrl = tempUrl + (tempUrl.contains("?") ? "&" : "?") + "isShare=1";
         shareInfoBean.setWebPageUrl(tempUrl);
         ShareHelper.getInstance(getActivity()).share(shareInfoBean);
     }
@@ -458,7 +458,7 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
     }
 
@@ -496,9 +496,11 @@ public class IntegratedServicesFragment extends MvpFragment implements View.OnCl
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.e("=====load error=====" + error.toString());
-            // A failed load is replaced with a blank page. That load triggers onPageFinished,
-            // which hides the progress bar and ends any refresh.
-            view.loadUrl("about:blank");
+            // A failed main-frame load is replaced with a blank page. That load triggers
+            // onPageFinished, which hides the progress bar and ends any refresh.
+            if (request.isForMainFrame()) {
+                view.loadUrl("about:blank");
+            }
         }
     }
 
