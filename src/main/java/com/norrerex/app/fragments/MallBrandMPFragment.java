@@ -785,6 +785,10 @@ public class MallBrandMPFragment extends MvpFragment implements BrandListView {
     @Override
     public void showLoadError(String msg) {
         refreshLayout.finishRefresh();
+        brandAdapter.setEnableLoadMore(true);
+        // A failed later page can be retried from the footer; a failed refresh cannot.
+        hasMore = pageNo > 1;
+        brandAdapter.loadMoreFail();
         ToastUtil.showToast(msg);
         setEmptyView();
     }

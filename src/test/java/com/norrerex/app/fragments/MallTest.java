@@ -294,6 +294,18 @@ public class MallTest {
     }
 
     @Test
+    public void aFailedLaterPageShowsTheFailedFooterWhoseTapAsksForItAgain() {
+        openMall();
+        RecyclerView list = list(R.id.brand_list);
+        server.failRoutes("hz_api");
+        row(list, 10);
+        waitFor(() -> row(list, 10).findViewById(R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
+        server.failRoutes(null);
+        row(list, 10).performClick();
+        waitFor(() -> rows().size() == 14 && atRest());
+    }
+
+    @Test
     public void anEmptyResultShowsTheEmptyViewAndAFailedLoadTellsWhy() {
         openMall();
         EditText box = mall.findViewById(R.id.et_keyword);
