@@ -76,8 +76,10 @@ public class MyFragment extends MvpFragment implements View.OnClickListener, MyN
     protected int getLayoutId() {
         // Registration happens here because this method runs once per view creation. It is undone
         // only in onDestroy, so if the view is recreated without the fragment being destroyed,
-        // register would be called a second time on an already-registered subscriber.
-        EventBus.getDefault().register(this);
+        // the subscriber is already registered and is left as it is.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         GrowingAnalytics.getInstance().setFragmentPageName(this, "个人中心");
         return R.layout.fragment_mine_main_layout;
     }
