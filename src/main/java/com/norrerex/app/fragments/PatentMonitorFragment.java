@@ -317,9 +317,13 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
 
     @Override
     public void onError(String errorMsg, String actionType) {
-        // Any failed action, including a failed load-more, ends only the refresh spinner. hasMore
-        // stays false from onLoadMoreRequested, so paging stops until the next refresh.
+        // Any failed action ends the refresh spinner. A failed load-more is marked failed and
+        // hasMore is restored, so the same page can be requested again.
         refreshLayout.finishRefresh();
+        if (adapter != null && adapter.isLoading()) {
+            hasMore = true;
+            adapter.loadMoreFail();
+        }
         ToastUtil.show("网络开小差了，请稍后再试");
         showEmptyView();
     }
