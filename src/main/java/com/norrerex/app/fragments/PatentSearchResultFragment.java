@@ -92,7 +92,9 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
     protected int getLayoutId() {
         // Registration happens here because getLayoutId runs when the view is built. It is undone
         // in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.fragment_search_result_layout;
     }
 
@@ -385,6 +387,8 @@ public class PatentSearchResultFragment extends MvpFragment implements PatentSea
             loadData(true);
         } else {
             ToastUtil.showToast("网络开小差了，请稍后再试");
+            hasMore = true;
+            adapter.loadMoreFail();
             showEmptyView();
         }
     }
