@@ -75,8 +75,8 @@ public class PushTagAliasHelper {
         boolean pushStopped = JPushInterface.isPushStopped(ApplicationHelper.getApplicationContext());
         Logger.d(TAG, "======pushStopped======>:" + pushStopped);
         // 初始化后，设置推送状态
-        if (pushStopped) {
-            // Resume runs whenever push is stopped, even if push_on_off is false.
+        if (pushStopped && pushOn) {
+            // Resume runs only when push is stopped and push_on_off is true.
             JPushInterface.resumePush(ApplicationHelper.getApplicationContext());
         }
         if (pushOn) {

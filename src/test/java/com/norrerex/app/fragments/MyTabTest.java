@@ -398,6 +398,8 @@ public class MyTabTest {
         tap(push);
         assertFalse(KvStore.getInstance().getBoolean("push_on_off", true));
         assertTrue(JPushInterface.isPushStopped(setting));
+        TestSupport.loginAs("13714000601"); // a new login binds the alias again; push stays off
+        assertTrue(JPushInterface.isPushStopped(setting));
 
         SwitchButton sms = setting.findViewById(R.id.switch_button_message);
         tap(sms);
