@@ -235,6 +235,9 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
     @Override
     public void showLoadError(String desc, String isTokenError) {
         refreshLayout.finishRefresh();
+        // The failed page was not counted, so a retry from the footer requests it again.
+        hasMore = true;
+        adapter.loadMoreFail();
         setEmptyView();
     }
 
