@@ -212,6 +212,7 @@ public class AddBrandMonitorFragment extends MvpFragment implements BrandMonitor
             // Old applicants are dropped before the new query, so they don't stay mixed in when
             // the reply is empty. On a non-empty reply setNewData replaces the list anyway.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             loadApplicants(true);
         } else if (type == 2) {
             if (TextUtils.isEmpty(keywords)) {
