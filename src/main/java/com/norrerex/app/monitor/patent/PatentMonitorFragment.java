@@ -268,6 +268,8 @@ public class PatentMonitorFragment extends MvpFragment implements MonitorPatentV
     @Override
     public void showMonitorPatentError(String code, String message) {
         smartRefreshLayout.finishRefresh();
+        hasMore = true;
+        patentAdapter.loadMoreFail();
         setEmptyView();
     }
 
