@@ -67,7 +67,7 @@ public class AccountPresenter extends MvpPresenter<AccountView> {
      */
     public void loadUserInfo(Activity activity, HashMap<String, String> params) {
         RetrofitClient.getInstance().createService(ApiService.class)
-                .registerUser(RetrofitClient.addCommonParams(params))
+                .refreshUserInfo(RetrofitClient.addCommonParams(params))
                 .compose(getView().bindLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .compose(RxHelper.applySchedulers())
