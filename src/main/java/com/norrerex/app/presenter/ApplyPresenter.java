@@ -104,8 +104,8 @@ public class ApplyPresenter extends MvpPresenter<AccountActionView> {
 
     /**
      * handleResponse() is composed here, so only successful payloads reach onSuccess and server
-     * errors arrive in onFailed. Success does nothing except hideLoading, because no loading
-     * transformer is bound.
+     * errors arrive in onFailed. Success calls hideLoading, because no loading transformer is
+     * bound, and then finishes the activity.
      */
     public void submitAndFinish(Activity activity, HashMap<String, String> params) {
         RetrofitClient.getInstance()
@@ -118,6 +118,7 @@ public class ApplyPresenter extends MvpPresenter<AccountActionView> {
                     @Override
                     public void onSuccess(Object data) {
                         getView().hideLoading();
+                        activity.finish();
                     }
 
                     @Override
