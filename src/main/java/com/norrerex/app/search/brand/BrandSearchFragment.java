@@ -247,7 +247,7 @@ public class BrandSearchFragment extends BaseFragment {
         DisposableObserver<Object> suggestionObserver = querySubject
                 .debounce(200, TimeUnit.MILLISECONDS) // 防抖200毫秒
                 .filter(str -> str.length() > 0)
-                .switchMap(this::fetchSuggestions)
+                .switchMap(query -> fetchSuggestions(query).onErrorResumeNext(e -> Observable.empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Object>() {
                     @Override
@@ -274,8 +274,8 @@ public class BrandSearchFragment extends BaseFragment {
                         suggestAdapter.notifyDataSetChanged();
                     }
 
-                    // Any error ends this chain, and no further suggestions arrive after the first
-                    // failure.
+                    // A failed request ends only that query's inner stream, so later queries still
+                    // bring suggestions.
                     @Override
                     public void onError(Throwable e) {
                     }
