@@ -36,6 +36,7 @@ public class AppMarketLauncher {
             // 跳转失败时使用浏览器
             Uri uri = Uri.parse(fallbackUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             e.printStackTrace();
         }
