@@ -32,9 +32,9 @@ public class ServiceNavigator {
         } else if (TextUtils.equals(name, "专利布局规划")) {
             openPatentService(activity, 4);
         } else if (TextUtils.equals(name, "专利侵权分析")) {
-            openPatentService(activity, 5);
+            openPatentService(activity, 8);
         } else if (TextUtils.equals(name, "专利转让变更")) {
-            openPatentService(activity, 26);
+            openPatentService(activity, 25);
         } else if (TextUtils.equals(name, "竞争对手监测")) {
             openPatentService(activity, 6);
         } else if (TextUtils.equals(name, "无效证据检索")) {

@@ -222,6 +222,8 @@ public class HomeAndServicesTest {
         assertEquals("activities.MzwWebViewActivity", opened(main));
         ServiceNavigator.openServiceByName(main, "代缴年费");
         assertEquals("activities.MzwWebViewActivity https://web.example/index.html#/view/patentPrice?type=0&isLogin=0", opened(main));
+        ServiceNavigator.openServiceByName(main, "专利转让变更");
+        assertEquals("activities.MzwWebViewActivity https://web.example/index.html#/view/patentPrice?type=4&isLogin=0", opened(main));
         ServiceNavigator.openServiceByName(main, "不存在的服务");
         assertNull(next(main));
 
