@@ -1,10 +1,12 @@
 package com.norrerex.app.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +47,41 @@ public class ShareHelper implements View.OnClickListener {
         initDialog(activity);
         registerWeChat();
         setupBottomSheetCallback();
+        releaseOnDestroy();
+    }
+
+    private void releaseOnDestroy() {
+        final BottomSheetDialog dialog = bottomSheetDialog;
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed != activity) return;
+                app.unregisterActivityLifecycleCallbacks(this);
+                synchronized (ShareHelper.class) {
+                    if (instance == ShareHelper.this) instance = null;
+                    if (bottomSheetDialog == dialog) bottomSheetDialog = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) { }
+
+            @Override
+            public void onActivityStarted(Activity a) { }
+
+            @Override
+            public void onActivityResumed(Activity a) { }
+
+            @Override
+            public void onActivityPaused(Activity a) { }
+
+            @Override
+            public void onActivityStopped(Activity a) { }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
     }
 
     /**
