@@ -298,6 +298,7 @@ public class WebProgress extends FrameLayout {
         VdsAgent.onSetViewVisibility(this, View.VISIBLE);
         progress = 0;
         startAnimation(false);
+        setAlpha(1f);
     }
 
     public void hide() {
