@@ -83,7 +83,6 @@ public class PdfViewActivity extends BaseActivity {
                             // Reaching here means JSON parsing threw, which is taken to mean the
                             // bytes are a PDF.
                             pdfView.fromBytes(bytes)
-                                    .pages(0, 2, 1, 3, 3, 3)
                                     .enableSwipe(true)
                                     .swipeHorizontal(false)
                                     .enableDoubletap(true)
