@@ -18,6 +18,7 @@ public class PatentClaimsFragment extends BaseFragment {
     }
 
     private TextView claimsTv;
+    private String claimsText;
 
     @Override
     protected int getLayoutId() {
@@ -27,6 +28,9 @@ public class PatentClaimsFragment extends BaseFragment {
     @Override
     protected void initView(View v) {
         claimsTv = v.findViewById(R.id.claims);
+        if (claimsText != null) {
+            claimsTv.setText(CommonUtils.trimOrDefault(claimsText));
+        }
     }
 
     /**
@@ -41,6 +45,10 @@ public class PatentClaimsFragment extends BaseFragment {
         // The server separates claims with <br/>. The TextView shows plain text, so these become
         // newlines before trimming.
         claims = claims.replaceAll("<br/>","\n");
+        claimsText = claims;
+        if (claimsTv == null) {
+            return;
+        }
         claimsTv.setText(CommonUtils.trimOrDefault(claims));
     }
 }
