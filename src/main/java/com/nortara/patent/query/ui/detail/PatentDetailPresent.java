@@ -398,14 +398,14 @@ public class PatentDetailPresent  extends MvpPresenter<PatentDetailView> {
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        // Only success gives user feedback. onFailed is empty, so a failed submit
-                        // shows nothing.
+                        // Success and failure both give user feedback. A failed submit shows the
+                        // message it returned.
                         ToastUtil.showToast("业务受理成功，稍后业务顾问会尽快与您取得联系！");
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.showToast(msg);
                     }
 
                     @Override
