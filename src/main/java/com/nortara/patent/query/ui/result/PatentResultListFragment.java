@@ -353,6 +353,8 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
     @Override
     public void showError(String code, String msg) {
         refreshLayout.finishRefresh();
+        hasMore = true;
+        adapter.loadMoreFail();
         // 100137 asks the user to log in. 100138 and 100139 both mean the day's free queries are
         // used up, and they show the same dialog and text. Any other code shows the default empty
         // text.
@@ -415,7 +417,9 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
             // mRecyclerView is null until initView has run.
             RecyclerScrollHelper.scrollToTop(mRecyclerView);
         }
-        refreshLayout.autoRefresh(200);
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh(200);
+        }
     }
 
     private void setEmptyView(String content) {
