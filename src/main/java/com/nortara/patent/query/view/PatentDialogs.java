@@ -227,12 +227,12 @@ public class PatentDialogs {
                 // On first focus the formatted number is replaced by the raw one, so the user
                 // edits digits rather than display formatting. The flag then makes submit read the
                 // field instead of the stored phone.
-                if (hasFocus) {
+                if (hasFocus && !isEditPhone[0]) {
                     isEditPhone[0] = true;
                     editPhone.setText(phone);
-                    // This runs only if the field gets focus. With an empty stored phone,
-                    // phone.length() needs a non-null value.
-                    editPhone.setSelection(phone.length());
+                    // This runs only if the field gets focus. The cursor goes to the end of
+                    // whatever text the field now holds.
+                    editPhone.setSelection(editPhone.getText().length());
                 }
             }
         });
