@@ -187,14 +187,14 @@ public class CaptchaDialog {
             call.enqueue(new Callback<SwipeCodeRsp>() {
                 @Override
                 public void onResponse(Call<SwipeCodeRsp> call, retrofit2.Response<SwipeCodeRsp> response) {
-                    if (response.body() == null || response.code() != 200) {
+                    if (response.body() == null || response.code() != 200 || response.body().getData() == null) {
                         return;
                     }
-                    // path is read but not used. Null data or captcha here throws inside the
-                    // callback, because only captchaInfo is null-checked.
+                    // path is read but not used. Null data or captcha returns without changing
+                    // the shown puzzle.
                     String path = response.body().getData().getPath();
                     CaptchaRsp captchaBase = response.body().getData().getCaptcha();
-                    CaptchaInfo captchaInfo = captchaBase.getCaptcha();
+                    CaptchaInfo captchaInfo = captchaBase == null ? null : captchaBase.getCaptcha();
                     if (captchaInfo == null) {
                         return;
                     }
