@@ -15,7 +15,7 @@ public class TextSeekbar extends AppCompatSeekBar {
     private Paint textPaint;
 
     public TextSeekbar(Context context) {
-        super(context);
+        this(context, null, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs) {
