@@ -76,10 +76,10 @@ public class MyToolbar extends Toolbar {
                                     R.anim.push_right_out);
                         }
                     } else {
-                        // With a listener and handle false, the activity is finished first and
-                        // onBackClick still runs afterwards; setting handle to true leaves closing
-                        // to the listener.
-                        if (!handle) {
+                        // With a listener and handle false, the activity, when the context is an
+                        // Activity, is finished first and onBackClick still runs afterwards;
+                        // setting handle to true leaves closing to the listener.
+                        if (!handle && getContext() instanceof Activity) {
                             ((Activity) getContext()).finish();
                             ((Activity) getContext()).overridePendingTransition(R.anim.push_right_in,
                                     R.anim.push_right_out);
