@@ -365,12 +365,11 @@ public class BottomSheetDialogFactory {
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
                 // 处理焦点变化的逻辑
-                if (hasFocus) {
+                if (hasFocus && !phoneEdit[0]) {
                     // EditText获得焦点
                     phoneEdit[0] = true;
-                    // On first and later focus, the formatted display is swapped for the raw
-                    // stored number so the user edits real digits. Any partial edit made before a
-                    // focus loss is overwritten on the next focus.
+                    // On first focus, the formatted display is swapped for the raw stored number
+                    // so the user edits real digits; later focus keeps what the user typed.
                     editPhone.setText(phone);
                     editPhone.setSelection(phone.length());
                 }
@@ -702,7 +701,7 @@ public class BottomSheetDialogFactory {
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
                 // 处理焦点变化的逻辑
-                if (hasFocus) {
+                if (hasFocus && !phoneEdit[0]) {
                     // EditText获得焦点
                     phoneEdit[0] = true;
                     editPhone.setText(phone);
@@ -792,7 +791,7 @@ public class BottomSheetDialogFactory {
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
                 // 处理焦点变化的逻辑
-                if (hasFocus) {
+                if (hasFocus && !phoneEdit[0]) {
                     // EditText获得焦点
                     phoneEdit[0] = true;
                     editPhone.setText(phone);
@@ -892,7 +891,7 @@ public class BottomSheetDialogFactory {
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
                 // 处理焦点变化的逻辑
-                if (hasFocus) {
+                if (hasFocus && !phoneEdit[0]) {
                     // EditText获得焦点
                     phoneEdit[0] = true;
                     editPhone.setText(phone);
@@ -1021,7 +1020,7 @@ public class BottomSheetDialogFactory {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
-                if (hasFocus) {
+                if (hasFocus && !phoneEdit[0]) {
                     phoneEdit[0] = true;
                     editPhone.setText(phone);
                     editPhone.setSelection(phone.length());
