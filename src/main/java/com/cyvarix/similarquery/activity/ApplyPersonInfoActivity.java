@@ -277,6 +277,8 @@ public class ApplyPersonInfoActivity extends MvpActivity implements View.OnClick
     @Override
     public void onLoadComplete() {
         refreshLayout.finishRefresh();
+        hasMore = true;
+        applicantAdapter.loadMoreFail();
     }
 
     @Override

@@ -276,6 +276,8 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
     @Override
     public void showEmpty() {
         refreshLayout.finishRefresh();
+        hasMore = true;
+        brandAdapter.loadMoreFail();
         ToastUtil.showToast("网络开小差了，请稍后再试");
     }
 

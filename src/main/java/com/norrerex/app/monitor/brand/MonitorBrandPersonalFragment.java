@@ -243,9 +243,11 @@ public class MonitorBrandPersonalFragment extends MvpFragment implements Monitor
 
     @Override
     public void showLoadError(String code, String msg) {
-        // On failure pageNum and the loaded items are left as they were; hasMore stays false, so a
-        // later load-more stops until a refresh.
+        // On failure pageNum and the loaded items are left as they were, so a retry from the
+        // footer requests the failed page again.
         refreshLayout.finishRefresh();
+        hasMore = true;
+        personAdapter.loadMoreFail();
         setEmptyView();
     }
 

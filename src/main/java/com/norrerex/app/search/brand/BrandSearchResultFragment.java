@@ -722,6 +722,8 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
     @Override
     public void showEmptyBrands() {
         refreshLayout.finishRefresh();
+        hasMore = true;
+        adapter.loadMoreFail();
         setEmptyView();
     }
 
