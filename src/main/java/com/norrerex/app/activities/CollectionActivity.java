@@ -164,13 +164,13 @@ public class CollectionActivity extends MvpActivity implements View.OnClickListe
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                CollectInfo collectInfo = (CollectInfo) collectionAdapter.getItem(position);
+                CollectInfo collectInfo = collectionAdapter.getItem(position);
                 if (collectInfo == null) {
                     return;
                 }
 
                 if (view.getId() == R.id.re_main) {
-                    CollectInfo collectInfo1 = (CollectInfo) collectionAdapter.getData().get(position);
+                    CollectInfo collectInfo1 = collectionAdapter.getData().get(position);
                     MallDetailBean mallDetailBean = new MallDetailBean();
                     mallDetailBean.setId(collectInfo1.getRegNo());
                     mallDetailBean.setNo(collectInfo1.getRegNo());

@@ -169,7 +169,7 @@ public class AlbumAdapter extends PagerAdapter {
                             public void run() {
                                 // Fallback to the unmodified URL, this time with placeholder and
                                 // error images, since the first attempt had neither.
-                                Glide.with((Activity) activity).load(url)
+                                Glide.with(activity).load(url)
                                         .placeholder(R.drawable.white_8_bg)
                                         .error(R.drawable.detail_image_erro)
                                         .into(imageView);

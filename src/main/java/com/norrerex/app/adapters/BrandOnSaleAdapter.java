@@ -139,8 +139,7 @@ public class BrandOnSaleAdapter extends BaseQuickAdapter<BrandItemBean, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, BrandItemBean item) {
-        BrandItemBean data = (BrandItemBean) item;
+    protected void convert(BaseViewHolder helper, BrandItemBean data) {
         bindBrandItem(helper,data);
     }
 

@@ -31,8 +31,7 @@ public class BrandServiceAdapter extends BaseQuickAdapter<BrandService, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, BrandService item) {
-        BrandService data = (BrandService) item;
+    protected void convert(BaseViewHolder helper, BrandService data) {
         bindService(helper,data);
     }
 

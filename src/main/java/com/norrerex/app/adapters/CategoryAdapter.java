@@ -26,8 +26,7 @@ public class CategoryAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewHold
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CategoryInfo item) {
-        CategoryInfo data = (CategoryInfo) item;
+    protected void convert(BaseViewHolder helper, CategoryInfo data) {
         bindCategory(helper,data);
     }
 

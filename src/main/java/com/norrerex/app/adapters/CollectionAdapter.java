@@ -78,8 +78,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectInfo, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CollectInfo item) {
-        CollectInfo data = (CollectInfo) item;
+    protected void convert(BaseViewHolder helper, CollectInfo data) {
         bindCollect(helper, data);
     }
 

@@ -120,7 +120,7 @@ public class SimilarGroupAdapter extends BaseExpandableListAdapter {
             holder.intClassNameView = (TextView)view.findViewById(R.id.intClassName);
             holder.parentImage = (ImageView)view.findViewById(R.id.parent_image);
             holder.parentLayout = (LinearLayout)view.findViewById(R.id.parent_item_layout);
-            holder.spaceView =(View)view.findViewById(R.id.space);
+            holder.spaceView =view.findViewById(R.id.space);
             view.setTag(holder);
         }else{
             holder = (GroupViewHolder)view.getTag();

@@ -99,7 +99,7 @@ public class BrandCategoryActivity extends MvpActivity implements IntClassListVi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position from the click is used directly against getData(); this relies on
                 // the adapter excluding the header from data positions.
-                IntClassBean bean = (IntClassBean) BrandCategoryActivity.this.adapter.getData().get(position);
+                IntClassBean bean = BrandCategoryActivity.this.adapter.getData().get(position);
                 List<CategoryInfo> categoryInfos = new ArrayList<>();
                 CategoryInfo category = new CategoryInfo();
                 category.setCode(bean.getIntClass());
@@ -121,7 +121,7 @@ public class BrandCategoryActivity extends MvpActivity implements IntClassListVi
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                IntClassBean bean = (IntClassBean) BrandCategoryActivity.this.adapter.getData().get(position);
+                IntClassBean bean = BrandCategoryActivity.this.adapter.getData().get(position);
                 // Only the "more" child view is handled; other child clicks on a row are ignored.
                 if (view.getId() == R.id.more_brand_cate_tv){
                     Bundle bundle = new Bundle();

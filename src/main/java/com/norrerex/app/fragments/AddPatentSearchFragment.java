@@ -187,7 +187,7 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ESPatentBean bean = (ESPatentBean) AddPatentSearchFragment.this.adapter.getData().get(position);
+                ESPatentBean bean = AddPatentSearchFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.add_monitor_tv) {
                     addMonitor(bean.getId(), position);
                 } else if (view.getId() == R.id.tel_iv) {
@@ -337,10 +337,10 @@ public class AddPatentSearchFragment extends MvpFragment implements EsPatentView
 
     @Override
     public void showEsCount(int position) {
-        ((ESPatentBean)adapter.getData().get(position)).setMonitorStatus(1);
+        adapter.getData().get(position).setMonitorStatus(1);
         adapter.notifyItemChanged(position);
         // Broadcasts the change by application number so other lists update the same patent.
-        EventBus.getDefault().post(new MonitorInfo(((ESPatentBean)adapter.getData().get(position)).getShenqinghao(),1));
+        EventBus.getDefault().post(new MonitorInfo(adapter.getData().get(position).getShenqinghao(),1));
     }
 
     /**

@@ -176,7 +176,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // position indexes the adapter data, so it must be read before the list changes.
-                BrandItemBean bean = (BrandItemBean) brandAdapter.getData().get(position);
+                BrandItemBean bean = brandAdapter.getData().get(position);
                 if (bean == null) {
                     return;
                 }
@@ -519,8 +519,8 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     public void onMonitorAdded(int position) {
         // Updates the row locally, then posts an event so other screens showing the same
         // registration number update too; this fragment also receives it in brandChange.
-        ((BrandItemBean) brandAdapter.getData().get(position)).setMonitorStatus(1);
-        EventBus.getDefault().post(new BrandChangeEvent(((BrandItemBean) brandAdapter.getData().get(position)).getRegistrationNum(), 1));
+        brandAdapter.getData().get(position).setMonitorStatus(1);
+        EventBus.getDefault().post(new BrandChangeEvent(brandAdapter.getData().get(position).getRegistrationNum(), 1));
         brandAdapter.notifyItemChanged(position);
     }
 
@@ -580,7 +580,7 @@ public class ApproximateSearchResultFragment extends MvpFragment implements Appr
     @Subscribe
     public void brandChange(BrandChangeEvent brandChangeEvent) {
         LogUtil.d("===brandChange====" + brandChangeEvent.toString());
-        for (BrandItemBean bean : (List<BrandItemBean>) brandAdapter.getData()) {
+        for (BrandItemBean bean : brandAdapter.getData()) {
             if (TextUtils.equals(bean.getRegistrationNum(), brandChangeEvent.getRegistrationNum())) {
                 bean.setMonitorStatus(brandChangeEvent.getMonitorStatus());
                 break;

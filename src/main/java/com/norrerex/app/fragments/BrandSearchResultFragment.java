@@ -197,7 +197,7 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position comes from the adapter callback, so it indexes the current data list
                 // directly.
-                BrandItemBean item= ((List<BrandItemBean>) BrandSearchResultFragment.this.adapter.getData()).get(position);
+                BrandItemBean item= BrandSearchResultFragment.this.adapter.getData().get(position);
                 if (item==null){
                     return;
                 }
@@ -428,10 +428,10 @@ public class BrandSearchResultFragment extends MvpFragment implements BrandSearc
 
     @Override
     public void onMonitorAdded(int position) {
-        ((List<BrandItemBean>)adapter.getData()).get(position).setMonitorStatus(1);
+        adapter.getData().get(position).setMonitorStatus(1);
         // Broadcast so other lists showing the same registration number update their monitor
         // status; this fragment also receives it via brandChange.
-        EventBus.getDefault().post(new BrandChangeEvent(((List<BrandItemBean>)adapter.getData()).get(position).getRegistrationNum(),1));
+        EventBus.getDefault().post(new BrandChangeEvent(adapter.getData().get(position).getRegistrationNum(),1));
         adapter.notifyItemChanged(position);
 
     }

@@ -154,7 +154,7 @@ public class PatentMonitorFragment extends MvpFragment implements PatentMonitorV
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        MonitorPatent listItem = (MonitorPatent) PatentMonitorFragment.this.adapter.getData().get(position);
+        MonitorPatent listItem = PatentMonitorFragment.this.adapter.getData().get(position);
         if (view.getId() == R.id.delete_layout) {
             confirmCancel(listItem, position);
 

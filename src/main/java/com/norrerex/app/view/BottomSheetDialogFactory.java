@@ -106,7 +106,7 @@ public class BottomSheetDialogFactory {
         // R.id.design_bottom_sheet is the Material container that holds the content. It only
         // exists after setContentView, so this lookup must stay below that call. Clearing its
         // background lets the layout's own shape show through the default sheet colour.
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         parent.setBackgroundColor(Color.TRANSPARENT);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         // When the sheet is dragged fully out of view, close the dialog. Then put the behavior
@@ -195,7 +195,7 @@ public class BottomSheetDialogFactory {
 
 
         // Unlike the login sheet, the default sheet background is kept here.
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -252,7 +252,7 @@ public class BottomSheetDialogFactory {
             }
         });
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -309,7 +309,7 @@ public class BottomSheetDialogFactory {
             }
         });
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -418,7 +418,7 @@ public class BottomSheetDialogFactory {
             }
         });
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -519,7 +519,7 @@ public class BottomSheetDialogFactory {
         });
 
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -583,7 +583,7 @@ public class BottomSheetDialogFactory {
 
 
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -634,7 +634,7 @@ public class BottomSheetDialogFactory {
             }
         });
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -736,7 +736,7 @@ public class BottomSheetDialogFactory {
         });
 
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -824,7 +824,7 @@ public class BottomSheetDialogFactory {
         });
 
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -941,7 +941,7 @@ public class BottomSheetDialogFactory {
         });
 
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -1075,7 +1075,7 @@ public class BottomSheetDialogFactory {
         });
 
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -1149,7 +1149,7 @@ public class BottomSheetDialogFactory {
             }
         });
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -1226,7 +1226,7 @@ public class BottomSheetDialogFactory {
             }
         });
 
-        View parent = (View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 

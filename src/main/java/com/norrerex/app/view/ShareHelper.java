@@ -123,7 +123,7 @@ public class ShareHelper implements View.OnClickListener {
 
     private void setupBottomSheetCallback() {
         // Looks up the sheet container, so setContentView must already have run.
-        final BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -178,7 +178,7 @@ public class ShareHelper implements View.OnClickListener {
                     try {
                         // submit().get() blocks, so it has to stay off the main thread. Any
                         // failure yields null, which sendShare reports with a toast.
-                        bitmap = Glide.with((Activity) activity).asBitmap().load(shareInfo.getThumb()).submit(150, 150).get();
+                        bitmap = Glide.with(activity).asBitmap().load(shareInfo.getThumb()).submit(150, 150).get();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

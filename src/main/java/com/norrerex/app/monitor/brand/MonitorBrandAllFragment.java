@@ -293,7 +293,7 @@ public class MonitorBrandAllFragment extends MvpFragment implements MonitorBrand
     @Override
     public void removeBrandItem(int position) {
         // 发送取消监测
-        EventBus.getDefault().post(new RegistrationInfo(((MonitorBrand) adapter.getData().get(position)).getRegNum(), 0));
+        EventBus.getDefault().post(new RegistrationInfo(adapter.getData().get(position).getRegNum(), 0));
         //处理本地ui
         adapter.getData().remove(position);
         // A full notify keeps later rows' positions consistent with the list after the removal.

@@ -151,7 +151,7 @@ public class AddBrandMonitorFragment extends MvpFragment implements BrandMonitor
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's own data, which holds the ApplicantInfo items
                 // set in showResult.
-                ApplicantInfo info = (ApplicantInfo) AddBrandMonitorFragment.this.adapter.getData().get(position);
+                ApplicantInfo info = AddBrandMonitorFragment.this.adapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("searchText", info.getAppNameCn());
                 //查询申请人

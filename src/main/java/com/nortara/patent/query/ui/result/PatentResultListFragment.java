@@ -147,7 +147,7 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Details need a login, and a logged-out tap opens login instead.
                 if (UserSession.getInstance().isLogin()) {
-                    PatentSearchData data = (PatentSearchData) PatentResultListFragment.this.adapter.getData().get(position);
+                    PatentSearchData data = PatentResultListFragment.this.adapter.getData().get(position);
                     Bundle bundle = new Bundle();
                     bundle.putString("patentId", data.getId());
                     bundle.putSerializable("data", data);
@@ -165,13 +165,13 @@ public class PatentResultListFragment extends MvpFragment<PatentSearchPresenter>
                     String status = ((TextView) view).getText().toString();
                     PatentService info = (PatentService) view.getTag();
                     Logger.d("=========>:" + status);
-                    PatentSearchData data = (PatentSearchData) PatentResultListFragment.this.adapter.getData().get(position);
+                    PatentSearchData data = PatentResultListFragment.this.adapter.getData().get(position);
                     handleServiceClick(status, info, data.getServiceList(), data);
                 } else if (view.getId() == R.id.service_tv_2) {
                     String status = ((TextView) view).getText().toString();
                     PatentService info = (PatentService) view.getTag();
                     Logger.d("=========>:" + status);
-                    PatentSearchData data = (PatentSearchData) PatentResultListFragment.this.adapter.getData().get(position);
+                    PatentSearchData data = PatentResultListFragment.this.adapter.getData().get(position);
                     handleServiceClick(status, info, data.getServiceList(), data);
                 } else if (view.getId() == R.id.tel_iv) {
                     if (UserSession.getInstance().isLogin()) {
