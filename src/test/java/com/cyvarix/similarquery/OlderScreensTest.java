@@ -60,7 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 15: the older search chain, the similar-trademark module and its results, all patents of a person. */
+/** The older search chain, the similar-trademark module and its results, all patents of a person. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

@@ -40,7 +40,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.BackendServer;
 
-/** Login and account (issue 8): one-click, SMS code, password, WeChat, reset, changes, cancel, logout. */
+/** Login and account: one-click, SMS code, password, WeChat, reset, changes, cancel, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private <T extends Activity> T start(Class<T> type, Intent intent) {

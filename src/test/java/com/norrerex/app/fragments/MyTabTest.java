@@ -82,7 +82,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.BackendServer;
 
-/** The My tab (issue 14): header and counters, its entries, profile, messages, consultation, settings and push. */
+/** The My tab: header and counters, its entries, profile, messages, consultation, settings and push. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private BackendServer server;

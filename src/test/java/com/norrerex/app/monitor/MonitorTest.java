@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** Issue 13: the monitor tab, risk timeline, an applicant's marks, adding trademark and patent monitors. */
+/** The monitor tab, risk timeline, an applicant's marks, adding trademark and patent monitors. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: trademark search entry, results, on-sale list, detail and classes. */
+/** Trademark search entry, results, on-sale list, detail and classes. */
 @RunWith(RobolectricTestRunner.class)
 public class TrademarkSearchTest {
 

@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
-/** Issue 12: patent search (entry, results, query, filters, paging, error codes), patent details, PDF screen. */
+/** Patent search (entry, results, query, filters, paging, error codes), patent details, PDF screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PatentTest.PdfHandOver.class, instrumentedPackages = "com.github.barteksc.pdfviewer")
 public class PatentTest {
