@@ -244,9 +244,8 @@ public class ApproximateSimilarGroupsActivity extends MvpActivity implements Vie
             LogUtil.d("======>:" + JsonUtil.toJson(searchConditions));
             Intent intent = getIntent();
             intent.putExtra("conditions_key", searchConditions);
-            // -1 is Activity.RESULT_OK; the caller reads the updated conditions back from the same
-            // extra key.
-            setResult(-1, intent);
+            // The caller reads the updated conditions back from the same extra key.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
