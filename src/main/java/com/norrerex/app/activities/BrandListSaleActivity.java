@@ -431,12 +431,12 @@ public class BrandListSaleActivity extends MvpActivity implements BrandSearchLis
 
     // Marks the item at the given position as monitored and notifies other screens
     @Override
-    public void showPageTotal(int number) {
-        // The number is a list position: it is the index passed to addItem by addMonitor, and it
-        // must still match the adapter data when the result comes back.
-        brandAdapter.getData().get(number).setMonitorStatus(1);
-        EventBus.getDefault().post(new RegistrationInfo(brandAdapter.getData().get(number).getRegistrationNum(), 1));
-        brandAdapter.notifyItemChanged(number);
+    public void showMonitorAdded(int position) {
+        // The position is the index passed to addItem by addMonitor, and it must still match the
+        // adapter data when the result comes back.
+        brandAdapter.getData().get(position).setMonitorStatus(1);
+        EventBus.getDefault().post(new RegistrationInfo(brandAdapter.getData().get(position).getRegistrationNum(), 1));
+        brandAdapter.notifyItemChanged(position);
     }
 
     private void login() {

@@ -153,7 +153,7 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the content opens the risk detail. delete_tv cancels monitoring, and the
-                // row is removed later in showPageCount once the presenter reports back.
+                // row is removed later in showMonitorCancelled once the presenter reports back.
                 if (view.getId() == R.id.content) {
                     List<MonitorBrand> brands = brandAdapter.getData();
                     Bundle args = new Bundle();
@@ -292,7 +292,7 @@ public class LookOverAllBrandActivity extends MvpActivity implements MonitorBran
     }
 
     @Override
-    public void showPageCount(int position) {
+    public void showMonitorCancelled(int position) {
         // The brand captured when delete was tapped supplies the registration number.
         MonitorBrand brand = pendingDeletes.remove(position);
         if (brand == null) {

@@ -127,7 +127,7 @@ public class BrandSearchPresenter extends MvpPresenter<BrandSearchView> {
     }
 
     /**
-     * index is handed back to showBrandCount so the view can update the row that was added.
+     * index is handed back to showMonitorAdded so the view can update the row that was added.
      */
     public void addItem(Activity activity, HashMap<String, Object> params, int index) {
         RetrofitClient.getInstance().createMzService(TrademarkPatentService.class)
@@ -146,7 +146,7 @@ public class BrandSearchPresenter extends MvpPresenter<BrandSearchView> {
                     @Override
                     public void onSuccess(Object data) {
                         ToastUtil.showToast("添加成功");
-                        getView().showBrandCount(index);
+                        getView().showMonitorAdded(index);
                     }
 
                     @Override

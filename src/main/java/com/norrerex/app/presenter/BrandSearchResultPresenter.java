@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class BrandSearchResultPresenter extends MvpPresenter<BrandSearchListView> {
     /**
-     * index is returned to showBrandCount so the matching row can be refreshed.
+     * index is returned to showMonitorAdded so the matching row can be refreshed.
      */
     public void addItem(Activity activity, HashMap<String, Object> params, int index) {
         RetrofitClient.getInstance().createMzService(TrademarkPatentService.class)
@@ -44,7 +44,7 @@ public class BrandSearchResultPresenter extends MvpPresenter<BrandSearchListView
                     @Override
                     public void onSuccess(Object data) {
                         ToastUtil.showToast("添加成功");
-                        getView().showPageTotal(index);
+                        getView().showMonitorAdded(index);
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class MonitorPresenter extends MvpPresenter<MonitorBrandView> {
     }
 
     /**
-     * The position is handed back to showPageCount once the server confirms.
+     * The position is handed back to showMonitorCancelled once the server confirms.
      */
     public void cancelMonitor(Activity activity, HashMap<String, Object> params, int position) {
         RetrofitClient.getInstance()
@@ -63,7 +63,7 @@ public class MonitorPresenter extends MvpPresenter<MonitorBrandView> {
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        getView().showPageCount(position);
+                        getView().showMonitorCancelled(position);
                         ToastUtil.showToast("取消成功");
                     }
 

@@ -10,7 +10,7 @@ public interface BrandSearchListView extends MvpView {
      */
     void showBrandSearchPage(BrandSearchResult brandSearchResult, boolean pushBack);
 
-    void showPageTotal(int total);
+    void showMonitorAdded(int position);
 
     void showSimilarPage(BrandSimilarSearchResult brandSimilarResult, boolean pushBack);
 }

@@ -16,9 +16,9 @@ public interface BrandSearchView extends MvpView {
     void showSimilarBrands(BrandSimilarSearchResult brandSimilarResult, boolean isMore);
 
     /**
-     * The count arrives separately from the page data, possibly before it.
+     * A monitor was added for the row at this position.
      */
-    void showBrandCount(int count);
+    void showMonitorAdded(int position);
 
     void showRiskAnalysis(RegisterRiskAnalysis registerRiskAnalysis);
 }

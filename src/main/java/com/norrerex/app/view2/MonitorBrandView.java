@@ -13,5 +13,5 @@ public interface MonitorBrandView extends MvpView {
 
     void showEmpty();
 
-    void showPageCount(int count);
+    void showMonitorCancelled(int position);
 }

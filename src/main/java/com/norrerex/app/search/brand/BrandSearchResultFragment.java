@@ -609,8 +609,8 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
                 bean.setRegistrationNum(bean.getRegNum());
                 bean.setApplyDate(bean.getAppDate());
                 bean.setApplyName(bean.getAppNameCn());
-                // The monitored flag is turned into status 1 or 0, the same values showBrandCount
-                // and brandChange write.
+                // The monitored flag is turned into status 1 or 0, the same values
+                // showMonitorAdded and brandChange write.
                 if (bean.isMonitored()) {
                     bean.setMonitorStatus(1);
                 } else {
@@ -690,7 +690,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
      * number so other screens showing the same trademark can update it.
      */
     @Override
-    public void showBrandCount(int position) {
+    public void showMonitorAdded(int position) {
         adapter.getData().get(position).setMonitorStatus(1);
         EventBus.getDefault().post(new RegistrationInfo(adapter.getData().get(position).getRegistrationNum(), 1));
         adapter.notifyItemChanged(position);
