@@ -101,6 +101,8 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchPresenter>
         // so events reach it even while its tab is hidden.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
+            // The activity passes the tab index as "searchField": it is this tab's kind of
+            // search. Its own query type comes as "searchType".
             searchType = getArguments().getInt("searchField");
             searchField = getArguments().getInt("searchType");
             searchText = getArguments().getString("searchText");
