@@ -354,11 +354,11 @@ public class MyFragment extends MvpFragment implements View.OnClickListener, MyN
         } else {
             new BottomSheetDialogFactory().showKefuDialog(getActivity(), new BottomSheetDialogFactory.OnOptionSelectListener() {
                 @Override
-                public void onSelect(String str) {
+                public void onSelect(String phone) {
                     // ACTION_CALL dials right away, with no dialer confirmation step, which is why
                     // the permission is required.
                     Intent intent = new Intent("android.intent.action.CALL");
-                    intent.setData(Uri.parse("tel:" + str));
+                    intent.setData(Uri.parse("tel:" + phone));
                     MyFragment.this.startActivity(intent);
                 }
             });
@@ -368,24 +368,24 @@ public class MyFragment extends MvpFragment implements View.OnClickListener, MyN
     private void requestCallPermission() {
         XXPermissions.with(getActivity()).permission("android.permission.CALL_PHONE").request(new OnPermissionCallback() {
             @Override
-            public void onGranted(List<String> list, boolean z) {
+            public void onGranted(List<String> permissions, boolean all) {
                 new BottomSheetDialogFactory().showKefuDialog(MyFragment.this.getActivity(), new BottomSheetDialogFactory.OnOptionSelectListener() {
                     @Override
-                    public void onSelect(String str) {
+                    public void onSelect(String phone) {
                         Intent intent = new Intent("android.intent.action.CALL");
-                        intent.setData(Uri.parse("tel:" + str));
+                        intent.setData(Uri.parse("tel:" + phone));
                         MyFragment.this.startActivity(intent);
                     }
                 });
             }
 
             @Override
-            public void onDenied(List<String> list, boolean z) {
-                // z true means denied permanently. The system prompt can't be shown again, so the
-                // app's settings page is opened instead.
-                if (z) {
+            public void onDenied(List<String> permissions, boolean never) {
+                // never true means denied permanently. The system prompt can't be shown again, so
+                // the app's settings page is opened instead.
+                if (never) {
                     ToastUtil.showToast("拨打电话权限被禁止，请去应用设置打开权限");
-                    XXPermissions.startPermissionActivity(MyFragment.this.getActivity(), list);
+                    XXPermissions.startPermissionActivity(MyFragment.this.getActivity(), permissions);
                     return;
                 }
                 ToastUtil.showToast("拨打电话权限被禁止");

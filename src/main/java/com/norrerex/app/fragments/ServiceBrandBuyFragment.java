@@ -34,17 +34,17 @@ public class ServiceBrandBuyFragment extends MvpFragment implements NoOpView {
         this.needEdit = (EditText) view.findViewById(R.id.need_et);
         view.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                VdsAgent.onClick(this, view2);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 // Guests go to login and their text is kept. Logged-in users must enter non-empty
                 // text before anything is sent.
                 if (UserSession.getInstance().isLogin()) {
-                    String obj = ServiceBrandBuyFragment.this.needEdit.getText().toString();
-                    if (TextUtils.isEmpty(obj)) {
+                    String need = ServiceBrandBuyFragment.this.needEdit.getText().toString();
+                    if (TextUtils.isEmpty(need)) {
                         ToastUtil.showToast("请输入您对商标的要求");
                         return;
                     } else {
-                        ServiceBrandBuyFragment.this.submitNeed(obj);
+                        ServiceBrandBuyFragment.this.submitNeed(need);
                         return;
                     }
                 }
@@ -61,13 +61,13 @@ public class ServiceBrandBuyFragment extends MvpFragment implements NoOpView {
      * Sends the need as a leavePhone request. The mobile number comes from KvStore and falls back
      * to an empty string if no value is stored.
      */
-    private void submitNeed(String str) {
+    private void submitNeed(String need) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("Action", "leavePhone");
         hashMap.put("visit_type", "7");
         hashMap.put("mobile", KvStore.getInstance().getString("member_mobile", ""));
         hashMap.put("info_type", "1.00");
-        hashMap.put("need", str);
+        hashMap.put("need", need);
         ((LeavePhonePresenter) getPresent()).leavePhone(getActivity(), hashMap);
     }
 
