@@ -1,4 +1,4 @@
-package com.jeremyliao.liveeventbus.u2bc;
+package com.jeremyliao.liveeventbus.logger;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import java.util.logging.Level;
  * Maps java.util.logging levels onto Android log priorities under one fixed tag; OFF prints
  * nothing, and any level not matched (FINE, FINER, ALL) goes to verbose.
  */
-public class u2bb implements u2bc {
+public class DefaultLogger implements Logger {
     @Override
     public void log(Level level, String message) {
         if (level == Level.SEVERE) {

@@ -1,18 +1,18 @@
-package com.jeremyliao.liveeventbus.u2bc;
+package com.jeremyliao.liveeventbus.logger;
 
 import java.util.logging.Level;
 
 /**
  * Wraps another logger and forwards only while enable is true, which this class never changes.
  */
-public class u2bd implements u2bc {
-    private u2bc logger;
+public class LoggerManager implements Logger {
+    private Logger logger;
     private boolean enable = true;
 
     /**
      * The logger is stored as given; a null here fails on the first enabled log call.
      */
-    public u2bd(u2bc logger) {
+    public LoggerManager(Logger logger) {
         this.logger = logger;
     }
 
