@@ -278,11 +278,7 @@ public class AdvancedFilteringLayout extends LinearLayout implements View.OnClic
                     }
                 } else if (TextUtils.equals(type, "3")) {
                     String letters = value.replace("&", "").replace(".", "");
-                    if (!CommonUtils.isAllLetters(letters)) {
-                        ToastUtil.showToast("请输入英文");
-                        return;
-                    }
-                    if (letters.length() < 3) {
+                    if (!CommonUtils.isAllLetters(letters) || letters.length() < 3) {
                         ToastUtil.showToast("请输入英文");
                         return;
                     }

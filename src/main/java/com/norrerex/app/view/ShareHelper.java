@@ -56,11 +56,17 @@ public class ShareHelper implements View.OnClickListener {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed != activity) return;
+                if (destroyed != activity) {
+                    return;
+                }
                 app.unregisterActivityLifecycleCallbacks(this);
                 synchronized (ShareHelper.class) {
-                    if (instance == ShareHelper.this) instance = null;
-                    if (bottomSheetDialog == dialog) bottomSheetDialog = null;
+                    if (instance == ShareHelper.this) {
+                        instance = null;
+                    }
+                    if (bottomSheetDialog == dialog) {
+                        bottomSheetDialog = null;
+                    }
                 }
             }
 
