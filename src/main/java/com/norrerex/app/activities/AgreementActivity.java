@@ -199,8 +199,8 @@ public class AgreementActivity extends BaseActivity {
         }
 
         /**
-         * On a main-frame load error the view switches to about:blank so the failed page is not shown; this
-         * also fires onPageStarted and onPageFinished again for the blank page.
+         * On a main-frame load error the view switches to about:blank so the failed page is not
+         * shown; this also fires onPageStarted and onPageFinished again for the blank page.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {

@@ -299,7 +299,8 @@ public class BrandMonitorFragment extends MvpFragment implements BrandMonitorVie
     public void onLoadError(String code, String message) {
         refreshLayout.finishRefresh();
         adapter.setEnableLoadMore(true);
-        // page is only above 1 when the list already holds loaded pages, so the same page is retried.
+        // page is only above 1 when the list already holds loaded pages, so the same page is
+        // retried.
         hasMore = page > 1;
         if (hasMore) {
             adapter.loadMoreFail();
