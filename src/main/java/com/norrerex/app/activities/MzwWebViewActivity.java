@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -644,11 +643,6 @@ public class MzwWebViewActivity extends MvpActivity<LeavePhoneAltPresenter> impl
                 loadingAnimation.cancelAnimation();
                 loadingLayout.setVisibility(View.GONE);
             }
-        }
-
-        @Override
-        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return super.onJsConfirm(view, url, message, result);
         }
     }
 }
