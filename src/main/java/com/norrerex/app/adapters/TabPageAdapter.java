@@ -2,14 +2,15 @@ package com.norrerex.app.adapters;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norrerex.app.search.brand.BrandSearchFragment;
 import com.norrerex.app.search.patent.PatentSearchFragment;
 
 public class TabPageAdapter extends FragmentPagerAdapter {
-    protected TabPageAdapter() {
-        super(null);
+    protected TabPageAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @NonNull

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raldevan.base.app.model.AuthInfo;
 import com.raldevan.base.app.net.RetrofitClient;
+import com.raldevan.base.app.util.ToastUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -29,7 +30,7 @@ import okhttp3.Response;
 
 /**
  * WeChat's callback screen. An accepted sign-in's code is exchanged for the WeChat tokens, which
- * are posted as an AuthInfo for the login screens.
+ * are posted as an AuthInfo for the login screens; an exchange that fails says so in a toast.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -72,12 +73,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         RetrofitClient.getDefaultClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastUtil.showToast("微信登录失败");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
                 if (!json.has("unionid")) {
+                    ToastUtil.showToast("微信登录失败");
                     return;
                 }
                 final AuthInfo authInfo = new AuthInfo(json.get("access_token").getAsString(),

@@ -113,6 +113,9 @@ public class LoginTest {
         setting.findViewById(R.id.modify_pw_layout).performClick();
         TestSupport.waitUntil(() -> "登录失败，请使用其他方式登录".equals(toast()));
         assertFalse(UserSession.getInstance().isLogin());
+        String[] page = new String[1];
+        JVerificationInterface.dismissLoginAuthActivity(false, (code, content) -> page[0] = content);
+        assertEquals("auth page closed", page[0]); // it stayed open for another way to log in
     }
 
     @Test
@@ -194,6 +197,29 @@ public class LoginTest {
         weChatCallback(server, "account_page", "union-401");
         TestSupport.waitUntil(account::isFinishing);
         assertEquals("13708000401", UserSession.getInstance().getPhone());
+    }
+
+    @Test
+    public void weChatCodeThatCannotBeExchangedSaysTheLoginFailed() {
+        BackendServer server = TestSupport.server();
+        ShadowToast.reset();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "unknown-code";
+        start(WXEntryActivity.class, new Intent()).onResp(resp);
+        TestSupport.waitUntil(() -> "微信登录失败".equals(toast()));
+
+        ShadowToast.reset();
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("backend.host", "127.0.0.1:" + closed.getLocalPort());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            weChatCallback(server, "phone_page", "union-402");
+            TestSupport.waitUntil(() -> "微信登录失败".equals(toast()));
+        } finally {
+            server.useForApp();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norrerex.app.search;
 
 import static com.norrerex.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,6 +295,7 @@ public class TrademarkSearchTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.seekbar) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(((SeekBar) dialog.findViewById(R.id.seekbar)).getThumb()); // the seek bar's own style
         View puzzle = dialog.findViewById(R.id.CaptchaView);
         ImageView background = dialog.findViewById(R.id.captcha_bg_iv);
         Object firstPicture = background.getDrawable();

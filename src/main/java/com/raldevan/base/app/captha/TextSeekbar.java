@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.raldevan.base.app.R;
 import com.raldevan.base.app.view.seekbar.DensityUtil;
 
 public class TextSeekbar extends AppCompatSeekBar {
@@ -19,7 +18,7 @@ public class TextSeekbar extends AppCompatSeekBar {
     }
 
     public TextSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.MySeekbarSytle);
+        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -151,8 +151,7 @@ public class LoginManager {
     }
 
     public void verifyLogin(final Activity activity) {
-        // The loading dialog shows until the auth page reports event 1, a result arrives, or the
-        // dismiss callback below runs.
+        // The loading dialog shows until the auth page reports event 1 or a result arrives.
         showLoading(activity);
         configAuthUi(activity);
         LoginSettings settings = new LoginSettings();
@@ -200,17 +199,6 @@ public class LoginManager {
                     }
                 });
 
-            }
-        });
-
-
-        // Runs right after loginAuth is started, so its callback can hide the loading dialog
-        // before any login result comes back.
-        JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
-            @Override
-            public void onResult(int code, String content) {
-                Logger.i("tag", "[dismissLoginAuthActivity] code = " + code + " desc = " + content);
-                dismissLoading();
             }
         });
     }
