@@ -209,11 +209,7 @@ public class LoginTest {
         TestSupport.waitUntil(() -> "微信登录失败".equals(toast()));
 
         ShadowToast.reset();
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("backend.host", "127.0.0.1:" + closed.getLocalPort());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        System.setProperty("backend.host", "127.0.0.1:" + TestSupport.closedPort());
         try {
             weChatCallback(server, "phone_page", "union-402");
             TestSupport.waitUntil(() -> "微信登录失败".equals(toast()));

@@ -352,7 +352,7 @@ public class PatentTest {
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.industry_rv), 0);
         JsonObject lead = lead("业务受理成功，稍后业务顾问会尽快与您取得联系！");
         assertTrue(lead.get("need").getAsString().endsWith("-实用新型-一种茶叶低温萃取装置"));
-        System.setProperty("backend.host", server.hostAndPort().replaceAll("\\d+$", String.valueOf(closedPort())));
+        System.setProperty("backend.host", server.hostAndPort().replaceAll("\\d+$", String.valueOf(TestSupport.closedPort())));
         try {
             withText(a.findViewById(R.id.magic_indicator), "PDF全文").performClick();
             Dialog spinner = ShadowDialog.getLatestDialog();
@@ -407,14 +407,6 @@ public class PatentTest {
         RecyclerView sections = a.findViewById(R.id.rc_view);
         waitFor(() -> sections.getAdapter().getItemCount() == 8);
         return a;
-    }
-
-    private static int closedPort() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
 
